@@ -1,0 +1,113 @@
+package jp.valdefen.pop;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.sound.midi.MetaEventListener;
+import javax.sound.midi.MetaMessage;
+import javax.sound.midi.MidiMessage;
+import javax.sound.midi.MidiUnavailableException;
+import javax.sound.midi.Receiver;
+import javax.sound.midi.Transmitter;
+
+	class JavaSeqFilter implements Receiver,Transmitter,MetaEventListener{
+		Receiver r;
+		boolean filterON=true;
+		public JavaSeqFilter(){
+			try {
+				Mother.seq.getTransmitter().setReceiver(this);
+			} catch (MidiUnavailableException e) {
+				e.printStackTrace();
+			}
+		}
+		public void close() {
+			r.close();
+			}
+		public void send(MidiMessage message, long timeStamp) {
+			if(r!=null && Mother.crntOutDevice.isOpen()){
+				
+				//プログラムチェンジ受信時処理
+				int status=(message.getStatus()>>4);
+				// Program change (status 0xC). The tab's combo box is set while its action command
+				// reads "AutoSend", then switched back to "Manual".
+				if(status==12){
+					int ch = ( message.getStatus() & 0x0F );
+					byte pc = message.getMessage()[1];
+					if(Mother.tabobject==null) return;
+					Mother.tabobject[ch].getCbx().setActionCommand("AutoSend");
+					Mother.tabobject[ch].getCbx().setSelectedIndex(pc);
+					Mother.tabobject[ch].getCbx().setActionCommand("Manual");
+				}
+				
+				// フィルターON時の制御
+				if(filterON){
+					//ピッチベンドと一部のコントロールチェンジを通さない
+					if(message.getLength()>1){
+						int bit = (message.getStatus()>>4);
+						if(bit==14) return;
+						
+						if(bit==11){
+							switch(message.getMessage()[1]){
+							case 64:return;
+							case 121:return;
+							case 123:return;
+							}
+						}
+					}
+				}
+				
+				switch(message.getStatus()){
+					case MetaMessage.META:
+						return;//メタメッセージは送らない
+					default:
+					r.send(message, timeStamp);
+					Mother.sendLAN(message);
+				}
+				
+			}
+		}
+		public void filterON(){
+			filterON=true;
+			Timer t=new Timer();
+			t.schedule(new OFFTask(),800);//800ms後にフィルタ解除
+		}
+		class OFFTask extends TimerTask{
+			public void run() {
+				filterON=false;
+			}
+		}
+		public Receiver getReceiver() {
+			return r;
+		}
+		public void setReceiver(Receiver receiver) {
+			this.r=receiver;
+		}
+		
+		public void meta(MetaMessage meta) {
+			// A type-8 meta event while looping without end (loop count -1) jumps back to the loop
+			// start.
+			if(meta.getType()==8){
+				if(Mother.seq.getLoopCount()==-1){
+					Mother.seq.setTickPosition(Mother.seq.getLoopStartPoint()); 
+					Mother.clearRecOnStack();
+					return;
+				}
+			}
+			if(meta.getType()==81){
+				byte[] data = meta.getData();
+				
+				int f = (int)(MidiLogicUtil.convertBtoI(data[0]) << 16);
+				int s = (int)(MidiLogicUtil.convertBtoI(data[1]) << 8);
+				int t = MidiLogicUtil.convertBtoI(data[2]);
+				
+				// Set-tempo data is 3 bytes of microseconds per quarter note. For example, 500000
+				// gives 60000000/500000 = 120 BPM.
+				float tempo = 60000000 / ((float)(f + s + t));
+				Mother.seq.setTempoInBPM(tempo);
+			}
+			
+			// Every meta event turns the filter back on, and a timer clears it 800 ms later.
+			filterON();
+		}
+
+	}

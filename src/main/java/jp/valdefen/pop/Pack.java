@@ -1,0 +1,30 @@
+package jp.valdefen.pop;
+
+import java.awt.Rectangle;
+import java.io.Serializable;
+
+/**
+ * Serializable snapshot of a Cell, and getCell builds a new Cell from it.
+ */
+public class Pack implements Serializable{
+	private static final long serialVersionUID = -2600250143590341522L;
+	MidiZip noteon,noteoff;
+	MidiZip[] control = new MidiZip[8];
+	Rectangle r;
+	boolean effective[] = new boolean[8];
+	byte channel;
+
+	public Pack(Cell cell){
+		noteon = new MidiZip(cell.getOn());
+		noteoff = new MidiZip(cell.getOff());
+		for(int i=0;i<8;i++)control[i] = new MidiZip(cell.getCCevent(i));
+		r = cell.getBounds();
+		// This assigns the cell's own array, not a copy, so later changes to cell.effective show
+		// here.
+		effective = cell.effective;
+		channel = cell.channel;
+	}
+	public Cell getCell(){
+		return new Cell(this);
+	}
+}

@@ -48,6 +48,8 @@ public class Demo2 extends JWindow implements MouseListener{
 			list.add(el);
 		}
 		this.setVisible(true);
+		thread = new Thread(new Thr(p));
+		thread.start();
 	}
 
 	public static void main(String [] args){

@@ -411,6 +411,7 @@ public class GraphPanel extends JPanel implements ChangeListener, ActionListener
             if (er.getValue() == null)
                 return;
             if (er.getValue().equals(new Integer(0))) {
+                Mother.sequence.deleteTrack(getSelectedGPP().getTrack());
                 cccbx.removeItemAt(cccbx.getSelectedIndex());
                 this.repaint();
             }

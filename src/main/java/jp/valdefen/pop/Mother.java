@@ -100,15 +100,15 @@ public class Mother {
 
 	private static PianoRoll[] rolls = new PianoRoll[16];
 	private static ControlChangeBox[] ccboxes = new ControlChangeBox[8];
-	private static InfoBox position, gatetime, pitch, velbox, currentpos, loopstart, loopend, bpmbox;
+	static InfoBox position, gatetime, pitch, velbox, currentpos, loopstart, loopend, bpmbox;
 	private static Track control;
 	private static MidiEvent tempo;
 	private static MidiEvent[] notesOff = new MidiEvent[16];
-	private static OtherEventList eventlist;
+	static OtherEventList eventlist;
 	private static JavaSeqFilter filter;
-	private static Receiver_toLAN lan = new Receiver_toLAN();
-	private static boolean lanOn = false;
-	private static Track clockTrack;
+	static Receiver_toLAN lan = new Receiver_toLAN();
+	static boolean lanOn = false;
+	static Track clockTrack;
 	static boolean fixvel = false;
 	private static LinkedList<MidiEvent_Ext> recstack = new LinkedList<MidiEvent_Ext>();
 

@@ -340,7 +340,11 @@ public class Cell extends JComponent implements Serializable, Comparable{
 	public void setGateTime(long gatetime){
 		// At least 1 tick of gate; the drawn width is at least 3 px (9/3).
 		if(gatetime<1)gatetime=1;
+		// The track keeps its events in tick order only as they are added, so the note-off is
+		// taken out and put back at its new tick.
+		track.remove(noteOFF);
 		noteOFF.setTick(noteON.getTick()+gatetime);
+		track.add(noteOFF);
 		if(gatetime<9)gatetime=9;
 		setSize((int)gatetime/3, getHeight());
 	}

@@ -344,15 +344,15 @@ public class Mother {
 		undoitem.setEnabled(false);
 		redoitem.setEnabled(false);
 		edit.addSeparator();
-		item(edit, "Copy...", e -> CopyEvent.showDialog(mainframe, dialogX(), dialogY()));
-		item(edit, "Erase...", e -> EraseEvent.showDialog(mainframe, dialogX(), dialogY()));
-		item(edit, "Transpose...", e -> Transpose.showDialog(mainframe, dialogX(), dialogY()));
-		item(edit, "Shift clock...", e -> ShiftClock.showDialog(mainframe, dialogX(), dialogY()));
-		item(edit, "Quantize...", e -> QuantizeDlg.showDialog(mainframe, dialogX(), dialogY()));
-		item(edit, "Modify velocity...", e -> ModifiVelocity.showDialog(mainframe, dialogX(), dialogY()));
-		item(edit, "Randomize velocity...", e -> RandomizeVelocity.showDialog(mainframe, dialogX(), dialogY()));
-		item(edit, "Randomize position...", e -> RandomizePosition.showDialog(mainframe, dialogX(), dialogY()));
-		item(edit, "Stretch gate time...", e -> StretchGateTime.showDialog(mainframe, dialogX(), dialogY()));
+		item(edit, "Copy...", e -> CopyEvent.showDialog(mainframe, centerX(), centerY()));
+		item(edit, "Erase...", e -> EraseEvent.showDialog(mainframe, centerX(), centerY()));
+		item(edit, "Transpose...", e -> Transpose.showDialog(mainframe, centerX() - 113, centerY() - 95));
+		item(edit, "Shift clock...", e -> ShiftClock.showDialog(mainframe, centerX() - 113, centerY() - 95));
+		item(edit, "Quantize...", e -> QuantizeDlg.showDialog(mainframe, centerX(), centerY()));
+		item(edit, "Modify velocity...", e -> ModifiVelocity.showDialog(mainframe, centerX() - 113, centerY() - 95));
+		item(edit, "Randomize velocity...", e -> RandomizeVelocity.showDialog(mainframe, centerX() - 113, centerY() - 95));
+		item(edit, "Randomize position...", e -> RandomizePosition.showDialog(mainframe, centerX() - 113, centerY() - 95));
+		item(edit, "Stretch gate time...", e -> StretchGateTime.showDialog(mainframe, centerX() - 113, centerY() - 95));
 		edit.addSeparator();
 		item(edit, "Reduce control changes", e -> Commander.getPiano().getGraph().getSelectedGPP().reduceControlChange());
 		bar.add(edit);
@@ -403,12 +403,13 @@ public class Mother {
 		return i;
 	}
 
-	private static int dialogX() {
-		return mainframe.getX() + 120;
+	/** The window's centre on the screen: the dialogs are placed over it. */
+	private static int centerX() {
+		return mainframe.getX() + mainframe.getWidth() / 2;
 	}
 
-	private static int dialogY() {
-		return mainframe.getY() + 120;
+	private static int centerY() {
+		return mainframe.getY() + mainframe.getHeight() / 2;
 	}
 
 	private void startPlay() {

@@ -108,7 +108,7 @@ public class RecReceiver implements Receiver, ActionListener {
 	private synchronized void frush() {
 		PUtil.setWaitCursor(Mother.mainframe);
 		Mother.clearRecOnStack();
-		if (!undoCellArray.isEmpty()) {
+		if (!undoCellArray.isEmpty() || !undoSqDataArray.isEmpty()) {
 			//UndoRec登録
 			ArrayList<Cell> record = new ArrayList<Cell>(undoCellArray);
 			ArrayList<UndoSqData> recordcc = new ArrayList<UndoSqData>(
@@ -116,7 +116,9 @@ public class RecReceiver implements Receiver, ActionListener {
 			UndoX u = new UndoRec(record, recordcc);
 			UndoManagerX.add(u, false);
 			undoCellArray.clear();
+			undoSqDataArray.clear();
 		}
+		Mother.getPianoRoll(Mother.tab.getSelectedIndex()).cellFlush();
 		System.gc();
 		PUtil.setDefaultCursor(Mother.mainframe);
 	}

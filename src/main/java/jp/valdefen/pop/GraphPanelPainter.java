@@ -228,6 +228,8 @@ class GraphPanelPainter extends JPanel implements MouseMotionListener, MouseList
 		// This sorts the caller's list in place.
 		Collections.sort(ar);
 		for(int i=0;i<ar.size();i++){
+			// A point read from a song file still names the lane it was saved from.
+			ar.get(i).parent=this;
 			add(ar.get(i));
 			sqArray.add(ar.get(i));
 		}

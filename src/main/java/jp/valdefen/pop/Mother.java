@@ -522,13 +522,7 @@ public class Mother {
 	}
 
 	private void exit() {
-		AppPrefferences pref = new AppPrefferences().create(inDevice, crntOutDevice, listitem.isSelected(),
-				ccitem.isSelected(), clockTrack != null, fixvel, seq.getTempoInBPM());
-		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(PREFFILE))) {
-			out.writeObject(pref);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		savePreferences();
 		try {
 			outsetting.initializeAllDevice();
 		} catch (MidiUnavailableException e) {
@@ -537,7 +531,17 @@ public class Mother {
 		System.exit(0);
 	}
 
-	private void loadPreferences() {
+	void savePreferences() {
+		AppPrefferences pref = new AppPrefferences().create(inDevice, crntOutDevice, listitem.isSelected(),
+				ccitem.isSelected(), clockTrack != null, fixvel, seq.getTempoInBPM());
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(PREFFILE))) {
+			out.writeObject(pref);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	void loadPreferences() {
 		File f = new File(PREFFILE);
 		if (!f.exists())
 			return;

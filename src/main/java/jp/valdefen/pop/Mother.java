@@ -250,16 +250,7 @@ public class Mother {
 		printInfo(null, false);
 		printCurrent();
 		loadPreferences();
-		File f = new File(IPconfig.FILENAME);
-		if (f.exists()) {
-			try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(f))) {
-				IPconfig cfg = (IPconfig) in.readObject();
-				cfg.doSettingTheReceiver(lan);
-				lanOn = cfg.enable;
-			} catch (IOException | ClassNotFoundException e) {
-				e.printStackTrace();
-			}
-		}
+		loadLanSettings();
 		loopstart.setText("1");
 		loopend.setText(String.valueOf(seq.getLoopEndPoint() / 1920));
 
@@ -500,6 +491,20 @@ public class Mother {
 		} catch (MidiUnavailableException e) {
 			inDevice = null;
 			new Alert("MIDI In", e.getMessage());
+		}
+	}
+
+	/** Applies the LAN transmitter's saved settings, when there are any. */
+	static void loadLanSettings() {
+		File f = new File(IPconfig.FILENAME);
+		if (!f.exists())
+			return;
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(f))) {
+			IPconfig cfg = (IPconfig) in.readObject();
+			cfg.doSettingTheReceiver(lan);
+			lanOn = cfg.enable;
+		} catch (IOException | ClassNotFoundException | ClassCastException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -48,7 +48,6 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
-import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
@@ -259,9 +258,8 @@ public class Mother {
 		mainframe.requestFocus();
 	}
 
-	private JToolBar createToolBar() {
-		JToolBar bar = new JToolBar();
-		bar.setFloatable(false);
+	private JPanel createToolBar() {
+		JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 2));
 		play.addActionListener(e -> {
 			if (play.isSelected())
 				startPlay();
@@ -290,9 +288,10 @@ public class Mother {
 			velfield.setText(String.valueOf(velocity));
 			mainframe.requestFocus();
 		});
-		for (java.awt.Component c : new java.awt.Component[] { qtzbox, durbox, velfield })
-			c.setFocusable(c == velfield);
-		bar.addSeparator();
+		qtzbox.setFocusable(false);
+		durbox.setFocusable(false);
+		qtzbox.setPreferredSize(new Dimension(64, 20));
+		durbox.setPreferredSize(new Dimension(52, 20));
 		bar.add(new Title("Grid"));
 		bar.add(qtzbox);
 		bar.add(new Title("Length"));
@@ -304,7 +303,8 @@ public class Mother {
 		insetting = new MidiSetting(false);
 		outsetting.addActionListener(e -> setOutDevice());
 		insetting.addActionListener(e -> setInDevice());
-		bar.addSeparator();
+		outsetting.setPreferredSize(new Dimension(160, 20));
+		insetting.setPreferredSize(new Dimension(160, 20));
 		bar.add(new Title("MIDI Out"));
 		bar.add(outsetting);
 		bar.add(new Title("MIDI In"));

@@ -8,7 +8,6 @@ import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -38,6 +37,7 @@ import javax.sound.midi.Track;
 import javax.swing.JCheckBox;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -48,6 +48,7 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
@@ -216,14 +217,10 @@ public class Mother {
 		mainframe.getContentPane().add(tab, BorderLayout.CENTER);
 		mainframe.getContentPane().add(east, BorderLayout.EAST);
 		mainframe.setJMenuBar(createMenuBar());
-		mainframe.addKeyListener(new KeyAdapter() {
-			public void keyPressed(KeyEvent e) {
-				if (e.getKeyCode() == KeyEvent.VK_UP)
-					Commander.getPiano().setViewYAddValue(-10);
-				else if (e.getKeyCode() == KeyEvent.VK_DOWN)
-					Commander.getPiano().setViewYAddValue(10);
-			}
-		});
+		mainframe.getRootPane().registerKeyboardAction(e -> Commander.getPiano().setViewYAddValue(-10),
+				KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		mainframe.getRootPane().registerKeyboardAction(e -> Commander.getPiano().setViewYAddValue(10),
+				KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
 		monitor = new MonitorWindow(mainframe, e -> monitor.setVisible(false), "MIDI Monitor");
 		xy = new XYcontroller(mainframe, e -> xy.setVisible(false), "XY Controller", new Dimension(160, 240));
@@ -707,12 +704,14 @@ public class Mother {
 		for (InfoBox b : notes)
 			b.setEnabled(c != null);
 		Cell cur = Commander.curcell;
-		// setActive works on the current cell, so it is pointed at c while c is shown, and at no
-		// cell while a controller is shown off.
+		// setActive and setValue work on the current cell, so it is pointed at c while c is shown,
+		// and at no cell while a controller is shown off.
 		for (int i = 0; i < 8; i++) {
 			boolean on = c != null && c.IsActiveCC(i);
 			Commander.curcell = on ? c : null;
 			ccboxes[i].setActive(on);
+			if (on)
+				ccboxes[i].setValue(c.getCCValue(i));
 		}
 		Commander.curcell = cur;
 		if (c == null)

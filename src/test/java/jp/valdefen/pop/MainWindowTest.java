@@ -274,13 +274,11 @@ class MainWindowTest {
 		assertEquals(3, model.getRowCount());
 		assertEquals(1, events(t, m -> (m.getStatus() & 0xFF) == 0xF0).size());
 
-		JTableSelect: {
-			javax.swing.JTable table = field(Mother.eventlist, "table");
-			edt(() -> {
-				table.setRowSelectionInterval(0, 0);
-				((javax.swing.JButton) field(Mother.eventlist, "deletebtn")).doClick();
-			});
-		}
+		javax.swing.JTable table = field(Mother.eventlist, "table");
+		edt(() -> {
+			table.setRowSelectionInterval(0, 0);
+			((javax.swing.JButton) field(Mother.eventlist, "deletebtn")).doClick();
+		});
 		assertEquals(2, model.getRowCount());
 		assertTrue(events(t, m -> (m.getStatus() & 0xFF) == 0xF0).isEmpty());
 		edt(UndoManagerX::undo);

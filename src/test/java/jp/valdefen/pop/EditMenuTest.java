@@ -284,6 +284,17 @@ class EditMenuTest {
 			set(p, "stlength", "1");
 		}));
 		assertEquals(12, a.getGateTime());
+		assertTrue(run("Stretch gate time...", StretchGateTime.class, p -> {
+			range(p, 1, 1, 1, 1);
+			set(p, "stlength", "1");
+		}));
+		assertEquals(1, a.getGateTime(), "at least one tick");
+		edt(() -> a.setGateTime(20000));
+		assertTrue(run("Stretch gate time...", StretchGateTime.class, p -> {
+			range(p, 1, 1, 1, 1);
+			set(p, "stlength", "1000");
+		}));
+		assertEquals(99999, a.getGateTime());
 	}
 
 	@Test

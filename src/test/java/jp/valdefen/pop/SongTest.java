@@ -85,6 +85,7 @@ class SongTest {
 		PGeditor pg = Mother.eventlist.dlg.getPGEditor();
 		edt(() -> {
 			pg.add(5, 30, 1920, Mother.eventlist.getTrack());
+			OtherEventList.tablemodel.addRow(new ProgramChange(6, 1, 2, 40, 960));
 			Mother.eventlist.dlg.getSysExEdit().addRow(new byte[] { (byte) 0xF0, 0x41, 0x10, (byte) 0xF7 }, 3840);
 			Mother.mother.xy.set(3, 20, 21);
 		});
@@ -104,7 +105,7 @@ class SongTest {
 
 		assertEquals(before, song());
 		assertEquals(24, Mother.getChannelProgram(5));
-		assertEquals(2, OtherEventList.tablemodel.getRowCount());
+		assertEquals(3, OtherEventList.tablemodel.getRowCount());
 		assertEquals(90f, Mother.seq.getTempoInBPM(), 0.01);
 		assertEquals(1920, Mother.seq.getLoopStartPoint());
 		assertEquals(6 * 1920, Mother.seq.getLoopEndPoint());

@@ -197,7 +197,7 @@ public class Mother {
 		bpmbox = new InfoBox("BPM", InfoBox.BPM);
 		JPanel infos = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
 		infos.setBackground(Color.BLACK);
-		for (InfoBox b : new InfoBox[] { position, gatetime, pitch, velbox, currentpos, loopstart, loopend, bpmbox })
+		for (InfoBox b : infoBoxes())
 			infos.add(b);
 
 		eventlist = new OtherEventList(sequence.createTrack());
@@ -237,17 +237,13 @@ public class Mother {
 			Commander.getPiano().roulerRepaint();
 		});
 
-		seq.setLoopEndPoint(4 * 1920);
-		seq.setLoopStartPoint(0);
-		xxxxxx(4 * 1920 - 10);
+		setLoop(1, 4);
 		setBPM(120);
 		Commander.setcurcell(null);
 		printInfo(null, false);
 		printCurrent();
 		loadPreferences();
 		loadLanSettings();
-		loopstart.setText("1");
-		loopend.setText(String.valueOf(seq.getLoopEndPoint() / 1920));
 
 		mainframe.setSize(1100, 760);
 		mainframe.setVisible(true);
@@ -356,7 +352,7 @@ public class Mother {
 		item(settings, "Cyan palette", e -> {
 			Skin = cyan;
 			cyan.actionPerformed(e);
-			for (InfoBox b : new InfoBox[] { position, gatetime, pitch, velbox, currentpos, loopstart, loopend, bpmbox })
+			for (InfoBox b : infoBoxes())
 				b.changeColor(1);
 			for (InfoBox b : ccboxes)
 				b.changeColor(1);
@@ -388,6 +384,10 @@ public class Mother {
 		i.addActionListener(l);
 		menu.add(i);
 		return i;
+	}
+
+	private static InfoBox[] infoBoxes() {
+		return new InfoBox[] { position, gatetime, pitch, velbox, currentpos, loopstart, loopend, bpmbox };
 	}
 
 	/** The window's centre on the screen: the dialogs are placed over it. */

@@ -24,7 +24,7 @@ class RecordTest {
 		edt(Mother.mother.recbtn::doClick);
 		calls.run();
 		edt(Mother.mother.recbtn::doClick);
-		waitFor("the take to be kept", () -> Mother.undoitem.isEnabled());
+		waitFor("the take to be kept", () -> !((Thread) field(Mother.mother.recReceiver, "t")).isAlive());
 	}
 
 	static void rec(int status, int data1, int data2, long tick) {
@@ -47,7 +47,7 @@ class RecordTest {
 		waitFor("the notes", () -> roll0.getEventListArray().size() == 1 && roll2.getEventListArray().size() == 1);
 		edt(Mother.mother.recbtn::doClick);
 		assertFalse(Mother.mother.play.isSelected(), "stopping the take stops playback");
-		waitFor("the take to be kept", () -> Mother.undoitem.isEnabled());
+		waitFor("the take to be kept", () -> !((Thread) field(Mother.mother.recReceiver, "t")).isAlive());
 
 		Cell c = roll0.getEventListArray().get(0);
 		assertEquals(60, c.getPitch());
@@ -96,6 +96,19 @@ class RecordTest {
 			rec(0x80, 63, 0, 700);
 			assertEquals(2, roll.getEventListArray().size(), "held notes are dropped");
 		});
+	}
+
+	@Test
+	void eachTakeOfControllersIsItsOwnUndoStep() {
+		GraphPanelPainter volume = Mother.getPianoRoll(0).getGraph().getArrayCCgaraph().get(0);
+		take(() -> rec(0xB0, 7, 100, 0));
+		take(() -> rec(0xB0, 7, 50, 960));
+		assertEquals(2, volume.getArray().size());
+		edt(UndoManagerX::undo);
+		assertEquals(1, volume.getArray().size(), "only the second take goes");
+		assertEquals(1, events(volume.getTrack(), 0xB0, 7).size());
+		edt(UndoManagerX::undo);
+		assertTrue(volume.getArray().isEmpty());
 	}
 
 	@Test

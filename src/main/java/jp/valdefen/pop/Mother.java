@@ -415,7 +415,7 @@ public class Mother {
 		seq.stop();
 		timer.stop();
 		for (int ch = 0; ch < 16; ch++)
-			sendOut(MidiLogicUtil.getALLNOTEOFF(ch));
+			sendOut((ShortMessage) MidiLogicUtil.getALLNOTEOFF(ch));
 		if (clockTrack != null)
 			sendOut(MidiLogicUtil.getSTOP_MESSAGE());
 		Commander.getPiano().getGraph().EnableScrollBar(true);
@@ -423,12 +423,11 @@ public class Mother {
 		printCurrent();
 	}
 
-	private static void sendOut(MidiMessage m) {
+	private static void sendOut(ShortMessage m) {
 		if (crntOutDevice == null)
 			return;
 		try {
-			crntOutDevice.getReceiver().send(m, -1);
-			sendLAN(m);
+			new Sender(crntOutDevice.getReceiver(), m, false);
 		} catch (MidiUnavailableException e) {
 			e.printStackTrace();
 		}

@@ -200,7 +200,7 @@ public abstract class AbstractModifiDialog extends JPanel implements
 			gridBagConstraints222.fill = GridBagConstraints.BOTH;
 			XYZ = new JPanel();
 			XYZ.setLayout(new GridBagLayout());
-			XYZ.setPreferredSize(new Dimension(103, 103));
+			XYZ.setPreferredSize(new Dimension(105, 103));
 			XYZ.add(getChannelComboBox(), gridBagConstraints222);
 			XYZ.add(tracklbl1, gridBagConstraints31);
 			XYZ.add(startlbl1, gridBagConstraints11);

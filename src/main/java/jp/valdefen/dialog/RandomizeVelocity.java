@@ -182,7 +182,7 @@ public class RandomizeVelocity extends JPanel implements WindowConstants {
 			gridBagConstraints1.fill = GridBagConstraints.VERTICAL;
 			XYZ = new JPanel();
 			XYZ.setLayout(new GridBagLayout());
-			XYZ.setPreferredSize(new Dimension(101, 103));
+			XYZ.setPreferredSize(new Dimension(103, 103));
 			XYZ.add(getChannelComboBox(), gridBagConstraints1);
 			XYZ.add(tracklbl1, gridBagConstraints2);
 			XYZ.add(startlbl1, gridBagConstraints3);

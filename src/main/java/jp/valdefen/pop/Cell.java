@@ -179,8 +179,10 @@ public class Cell extends JComponent implements Serializable, Comparable{
 			throw new OutOfMemoryError();
 		}
 		for(int i=0;i<controlChange.length;i++){
-			newcell.effective[i] = effective[i];
 			newcell.controlChange[i] = (MidiEvent)MidiLogicUtil.copyMidi(controlChange[i]);
+			// Rebuilt on the copy's channel while it is not yet effective, so no track takes it.
+			newcell.setCCvalue(i, getCCValue(i));
+			newcell.effective[i] = effective[i];
 		}
 		return newcell;
 	}
@@ -317,21 +319,23 @@ public class Cell extends JComponent implements Serializable, Comparable{
 	 */
 	public void setSongPosition(long position, boolean rewrite){
 		if(position<0)position=0;
+		// The track keeps its events in tick order only as they are added, so the note events
+		// leave it before their ticks change.
+		if(rewrite)removeMIDI(false);
 		noteOFF.setTick(position + getGateTime());
 		noteON.setTick(position);
 		for(int i=0;i<controlChange.length;i++){
-			// Controllers are taken out before their tick changes and re-added only if effective.
+			// Controllers are taken out before their tick changes and, like the note events,
+			// re-added only with rewrite, and only if effective.
 			track.remove(controlChange[i]);
 			controlChange[i].setTick(position);
-			if(effective[i]){
+			if(effective[i] && rewrite){
 				track.add(controlChange[i]);
 			}
 		}
 		setLocation((int)position/3, getY());
 		// The note events are re-inserted at their new ticks only when rewrite is true.
 		if(rewrite){
-			track.remove(noteON);
-			track.remove(noteOFF);
 			track.add(noteON);
 			track.add(noteOFF);
 		}

@@ -173,11 +173,12 @@ public class ControlChangeBox extends InfoBox implements MouseInputListener,Focu
 	public void mouseExited(MouseEvent e) {}
 
 	/**
-	 * Press only moves the value; the cell is sent on release.
+	 * A press on the slider only moves the value; the cell is sent on release. The text field's
+	 * clicks reach here too, and leave the value alone.
 	 */
 	@Override
 	public void mousePressed(MouseEvent e) {
-		if (activate.isSelected()){
+		if (e.getSource() == slider && activate.isSelected()){
 			setValue(slider.dragginSlider(e.getX()));
 		}
 	}
@@ -185,8 +186,9 @@ public class ControlChangeBox extends InfoBox implements MouseInputListener,Focu
 	@Override
 	public void mouseReleased(MouseEvent e) {
 		Cell c = Commander.getcurcell();
-		// Sends only with a cell selected, the sequencer stopped and this lane switched on.
-		if (c == null || Mother.seq.isRunning() || !activate.isSelected() )return;
+		// Sends only from the slider, with a cell selected, the sequencer stopped, this lane
+		// switched on and an output device.
+		if (e.getSource() != slider || c == null || Mother.seq.isRunning() || !activate.isSelected() || Mother.crntOutDevice == null)return;
 		try {
 			new Sender(Mother.crntOutDevice.getReceiver(),c);
 		} catch (MidiUnavailableException e1) {
@@ -288,7 +290,7 @@ public class ControlChangeBox extends InfoBox implements MouseInputListener,Focu
 			if(n < 0) n = 0;
 			setValue(n);
 			Cell c = Commander.getcurcell();
-			if (c != null && !Mother.seq.isRunning()) {
+			if (c != null && !Mother.seq.isRunning() && Mother.crntOutDevice != null) {
 				try {
 					new Sender(Mother.crntOutDevice.getReceiver(),c);
 				} catch (MidiUnavailableException e1) {
@@ -311,7 +313,7 @@ public class ControlChangeBox extends InfoBox implements MouseInputListener,Focu
 			if(n < 0) n = 0;
 			setValue(n);
 			Cell c = Commander.getcurcell();
-			if (c != null && !Mother.seq.isRunning()) {
+			if (c != null && !Mother.seq.isRunning() && Mother.crntOutDevice != null) {
 				try {
 					new Sender(Mother.crntOutDevice.getReceiver(),c);
 				} catch (MidiUnavailableException e1) {

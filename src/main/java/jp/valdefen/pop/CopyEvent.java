@@ -304,7 +304,7 @@ public class CopyEvent extends JPanel implements WindowConstants, KeyListener{
 			tracklbl1.setFont(new Font("Dialog", Font.PLAIN, 12));
 			XYZ = new JPanel();
 			XYZ.setLayout(new GridBagLayout());
-			XYZ.setPreferredSize(new Dimension(200, 116));
+			XYZ.setPreferredSize(new Dimension(214, 116));
 			XYZ.add(tracklbl1, gridBagConstraints15);
 			XYZ.add(startlbl1, gridBagConstraints21h);
 			XYZ.add(endlbl1, gridBagConstraints1);

@@ -190,7 +190,7 @@ public class EraseEvent
             gridBagConstraints9.fill = java.awt.GridBagConstraints.VERTICAL;
             XYZ = new JPanel();
             XYZ.setLayout(new GridBagLayout());
-            XYZ.setPreferredSize(new java.awt.Dimension(128, 124));
+            XYZ.setPreferredSize(new java.awt.Dimension(132, 124));
             XYZ.add(getChannelComboBox(), gridBagConstraints9);
             XYZ.add(tracklbl1, gridBagConstraints12);
             XYZ.add(startlbl1, gridBagConstraints22);

@@ -412,6 +412,7 @@ public class GraphPanel extends JPanel implements ChangeListener, ActionListener
                 return;
             if (er.getValue().equals(new Integer(0))) {
                 Mother.sequence.deleteTrack(getSelectedGPP().getTrack());
+                card.remove(getSelectedGPP().getParent());
                 cccbx.removeItemAt(cccbx.getSelectedIndex());
                 this.repaint();
             }

@@ -291,13 +291,13 @@ class GraphPanelPainter extends JPanel implements MouseMotionListener, MouseList
 				writeMessage((int)(val+0.5),(j+3)*3,track);
 			}else{
 				// Two points at equal height need only one event at the first point.
-				writeMessage((int)(((68-(q1.getY()+3)))*rate+0.5),q1.getX()*3,track);
+				writeMessage((int)(((68-(q1.getY()+3)))*rate+0.5),q1.getTick(),track);
 			}
 		}
 		// The pair loop never writes the last point, so it is written here.
 		if(sqArray.size()>=1){
 			Sq q1=sqArray.get(sqArray.size()-1);
-			writeMessage((int)(((68-(q1.getY()+3)))*rate+0.5),q1.getX()*3,track);
+			writeMessage((int)(((68-(q1.getY()+3)))*rate+0.5),q1.getTick(),track);
 		}
 	}
 	/**
@@ -306,7 +306,7 @@ class GraphPanelPainter extends JPanel implements MouseMotionListener, MouseList
 	 * @see #writeMessage(int, long, Track)
 	 */
 	public void writeSqData(Sq q1){
-		writeMessage((int)(((68-(q1.getY()+3)))*rate+0.5),q1.getX()*3,track);
+		writeMessage((int)(((68-(q1.getY()+3)))*rate+0.5),q1.getTick(),track);
 	}
 	/**
 	 * put MidiEvent created from ShortMessage which is constructed from given value and tick to the Track.

@@ -62,6 +62,9 @@ import javax.sound.midi.Transmitter;
 					default:
 					r.send(message, timeStamp);
 					Mother.sendLAN(message);
+					// The loop end's last All Notes Off comes just before the sequencer jumps back to
+					// the loop start, so the filter is on for the resets of the jump.
+					if(message==Mother.notesOff[15].getMessage()) filterON();
 				}
 				
 			}
@@ -84,13 +87,11 @@ import javax.sound.midi.Transmitter;
 		}
 		
 		public void meta(MetaMessage meta) {
-			// A type-8 meta event while looping without end (loop count -1) jumps back to the loop
-			// start.
+			// A type-8 meta event while looping without end (loop count -1) marks the jump back to
+			// the loop start, which the sequencer makes itself at its loop end point.
 			if(meta.getType()==8){
 				if(Mother.seq.getLoopCount()==-1){
-					Mother.seq.setTickPosition(Mother.seq.getLoopStartPoint()); 
 					Mother.clearRecOnStack();
-					return;
 				}
 			}
 			if(meta.getType()==81){

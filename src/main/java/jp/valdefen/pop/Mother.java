@@ -102,7 +102,9 @@ public class Mother {
 	static InfoBox position, gatetime, pitch, velbox, currentpos, loopstart, loopend, bpmbox;
 	private static Track control;
 	private static MidiEvent tempo;
-	private static MidiEvent[] notesOff = new MidiEvent[16];
+	/** The tempo the user set; the tempo event holds it rounded to whole microseconds a beat. */
+	private static float bpm;
+	static MidiEvent[] notesOff = new MidiEvent[16];
 	static OtherEventList eventlist;
 	private static JavaSeqFilter filter;
 	static Receiver_toLAN lan = new Receiver_toLAN();
@@ -221,6 +223,7 @@ public class Mother {
 		mainframe.getRootPane().registerKeyboardAction(e -> Commander.getPiano().setViewYAddValue(10),
 				KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
+		mainframe.setSize(1100, 760);
 		monitor = new MonitorWindow(mainframe, e -> monitor.setVisible(false), "MIDI Monitor");
 		xy = new XYcontroller(mainframe, e -> xy.setVisible(false), "XY Controller", new Dimension(160, 240));
 		xy.setReceiver(new ReceiverBridge());
@@ -240,12 +243,11 @@ public class Mother {
 		setLoop(1, 4);
 		setBPM(120);
 		Commander.setcurcell(null);
-		printInfo(null, false);
+		refresh();
 		printCurrent();
 		loadPreferences();
 		loadLanSettings();
 
-		mainframe.setSize(1100, 760);
 		mainframe.setVisible(true);
 		mainframe.requestFocus();
 	}
@@ -258,7 +260,10 @@ public class Mother {
 			else
 				stopPlay();
 		});
-		loop.addActionListener(e -> seq.setLoopCount(loop.isSelected() ? Sequencer.LOOP_CONTINUOUSLY : 0));
+		loop.addActionListener(e -> {
+			seq.setLoopCount(loop.isSelected() ? Sequencer.LOOP_CONTINUOUSLY : 0);
+			xxxxxx(notesOff[0].getTick());
+		});
 		bar.add(play);
 		bar.add(recbtn);
 		bar.add(loop);
@@ -400,15 +405,29 @@ public class Mother {
 	}
 
 	private void startPlay() {
+		takeTracks();
+		// From the top the clock track's own start message is played.
+		if (clockTrack != null && seq.getTickPosition() != 0)
+			sendOut(MidiLogicUtil.getCONTINUE_MESSAGE());
+		seq.start();
+		timer.start();
+	}
+
+	/**
+	 * The sequencer plays and mutes tracks by their indexes as they stood at its last setSequence:
+	 * it takes the tracks again, and each tab's mute is set again on their indexes now.
+	 */
+	static void takeTracks() {
 		try {
 			seq.setSequence(sequence);
 		} catch (InvalidMidiDataException e) {
 			e.printStackTrace();
 		}
-		if (clockTrack != null)
-			sendOut(seq.getTickPosition() == 0 ? MidiLogicUtil.getSTART_MESSAGE() : MidiLogicUtil.getCONTINUE_MESSAGE());
-		seq.start();
-		timer.start();
+		for (int i = 0; i < sequence.getTracks().length; i++)
+			seq.setTrackMute(i, false);
+		for (int ch = 0; ch < 16; ch++)
+			if (tabobject[ch].isMuted())
+				rolls[ch].mute(true);
 	}
 
 	private void stopPlay() {
@@ -437,9 +456,18 @@ public class Mother {
 		if (on && clockTrack == null) {
 			clockTrack = sequence.createTrack();
 			MidiLogicUtil.midiClockWrite(clockTrack);
+			// While playing, the receiver continues and the clocks start at once.
+			if (seq.isRunning()) {
+				sendOut(MidiLogicUtil.getCONTINUE_MESSAGE());
+				takeTracks();
+			}
 		} else if (!on && clockTrack != null) {
 			sequence.deleteTrack(clockTrack);
 			clockTrack = null;
+			if (seq.isRunning()) {
+				takeTracks();
+				sendOut(MidiLogicUtil.getSTOP_MESSAGE());
+			}
 		}
 		clockitem.setSelected(on);
 	}
@@ -533,7 +561,7 @@ public class Mother {
 
 	void savePreferences() {
 		AppPrefferences pref = new AppPrefferences().create(inDevice, crntOutDevice, listitem.isSelected(),
-				ccitem.isSelected(), clockTrack != null, fixvel, seq.getTempoInBPM());
+				ccitem.isSelected(), clockTrack != null, fixvel, bpm);
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(PREFFILE))) {
 			out.writeObject(pref);
 		} catch (IOException e) {
@@ -591,6 +619,8 @@ public class Mother {
 		clearSong();
 		for (PianoRoll p : rolls) {
 			p.getGraph().addDefaults();
+			for (int i = 0; i < 8; i++)
+				p.setccnum(i, (byte) i);
 			setChannelProgram(p.getchannel(), 0);
 		}
 		setLoop(1, 4);
@@ -604,7 +634,7 @@ public class Mother {
 
 	void saveSong(File file) {
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-			out.writeObject(new SongPref(seq.getTempoInBPM(), (int) (seq.getLoopStartPoint() / 1920 + 1),
+			out.writeObject(new SongPref(bpm, (int) (seq.getLoopStartPoint() / 1920 + 1),
 					(int) (seq.getLoopEndPoint() / 1920), fixvel));
 			for (PianoRoll p : rolls) {
 				ArrayList<Pack> cells = new ArrayList<Pack>();
@@ -773,13 +803,14 @@ public class Mother {
 			control.remove(tempo);
 		tempo = new MidiEvent(mm, 0);
 		control.add(tempo);
+		Mother.bpm = (float) bpm;
 		seq.setTempoInBPM((float) bpm);
 		bpmbox.setText(String.valueOf(seq.getTempoInBPM()));
 	}
 
 	/**
-	 * The loop end moved: loopEnd (whose tick the caller set) goes back in tick order, and an All
-	 * Notes Off per channel at tick cuts the notes sounding at the jump.
+	 * The loop end moved: loopEnd (whose tick the caller set) goes back in tick order, and while
+	 * looping an All Notes Off per channel at tick cuts the notes sounding at the jump.
 	 */
 	public static void xxxxxx(long tick) {
 		control.remove(loopEnd);
@@ -788,7 +819,8 @@ public class Mother {
 			if (notesOff[ch] != null)
 				control.remove(notesOff[ch]);
 			notesOff[ch] = new MidiEvent(MidiLogicUtil.getALLNOTEOFF(ch), tick);
-			control.add(notesOff[ch]);
+			if (seq.getLoopCount() == Sequencer.LOOP_CONTINUOUSLY)
+				control.add(notesOff[ch]);
 		}
 	}
 

@@ -120,7 +120,6 @@ public class PianoRoll extends JPanel implements MouseListener, MouseMotionListe
 		main.add(scrl, BorderLayout.CENTER);
 
 		JPanel graph = new JPanel(new BorderLayout());
-		graph.setPreferredSize(new Dimension(10,107));
 		
 		graphpanel = new GraphPanel(this);
 		graph.add(graphpanel);
@@ -433,9 +432,9 @@ public class PianoRoll extends JPanel implements MouseListener, MouseMotionListe
 					} catch(MidiUnavailableException e1) {
 						e1.printStackTrace();
 					}
+				Commander.setcurcell(curcell);
 				curcell.select(true);
 				mesh.repaint();
-				Commander.setcurcell(curcell);
 				Mother.printInfo(curcell,false);
 				return;
 			}

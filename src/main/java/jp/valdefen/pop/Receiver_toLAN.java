@@ -39,10 +39,13 @@ public class Receiver_toLAN implements Receiver {
 		if (socket != null) {
 			socket.disconnect();
 			socket.close();
+			socket = null;
 		}
-		socket = new DatagramSocket();// ソケットの接続
+		// Nothing is sent until the new address is connected.
+		DatagramSocket s = new DatagramSocket();// ソケットの接続
 		insads = new java.net.InetSocketAddress(address, port_number);// 相手先のアドレス、ポートの設定
-		socket.connect(insads);
+		s.connect(insads);
+		socket = s;
 	}
 
 	public void close() {

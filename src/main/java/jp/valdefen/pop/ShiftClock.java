@@ -174,7 +174,7 @@ public class ShiftClock extends JPanel implements WindowConstants{
 			gridBagConstraints9.fill = GridBagConstraints.VERTICAL;
 			XYZ = new JPanel();
 			XYZ.setLayout(new GridBagLayout());
-			XYZ.setPreferredSize(new Dimension(101, 103));
+			XYZ.setPreferredSize(new Dimension(103, 103));
 			XYZ.add(getChannelComboBox(), gridBagConstraints9);
 			XYZ.add(tracklbl1, gridBagConstraints12);
 			XYZ.add(startlbl1, gridBagConstraints22);

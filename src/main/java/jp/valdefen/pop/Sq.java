@@ -69,7 +69,8 @@ class Sq extends JComponent implements Comparable, Serializable{
 	public void setData(long tick,int value){
 		// Value 127 maps to the top edge and value 0 maps to the bottom edge.
 		double y = GraphPanelPainter.height  - (value * ((double)GraphPanelPainter.height / (double)127));
-		setLocation((int)tick/3, (int)y);
+		// Rounded to the nearest pixel, as writeTrack rounds the value it reads back.
+		setLocation((int)tick/3, (int)(y+0.5));
 	}
 
 	@Override

@@ -54,6 +54,7 @@ public class TabbedObject extends JPanel {
    */
   public int getValue(){return channelcbx.getSelectedIndex();}
   public JComboBox getCbx(){return channelcbx;}
+  public boolean isMuted(){return muteBtn.isSelected();}
   public void setValue(int value){
     channelcbx.setSelectedIndex(value);
   }
@@ -85,8 +86,8 @@ public class TabbedObject extends JPanel {
     label.setFont(new Font("Arial", Font.BOLD, 12));
     this.setLayout(new GridBagLayout());
     this.setOpaque(false);
-    this.setSize(new Dimension(92, 22));
-    this.setPreferredSize(new Dimension(92, 22));
+    this.setSize(new Dimension(96, 22));
+    this.setPreferredSize(new Dimension(96, 22));
     this.setRequestFocusEnabled(false);
     this.add(label, gridBagConstraints);
     this.add(getMuteBtn(), gridBagConstraints1);
@@ -138,7 +139,7 @@ public class TabbedObject extends JPanel {
       // Starts in AUTOSEND so the events fired while the items below are added send nothing.
       channelcbx.setActionCommand(AUTOSEND);
       channelcbx.setUI(new MyComboBoxUI());
-      channelcbx.setPreferredSize(new Dimension(40, 16));
+      channelcbx.setPreferredSize(new Dimension(43, 16));
       channelcbx.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent e) {
           if(Mother.crntOutDevice==null) return;

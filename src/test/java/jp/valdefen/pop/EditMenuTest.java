@@ -132,6 +132,23 @@ class EditMenuTest {
 	}
 
 	@Test
+	void aCopiedControllerGoesOnceToTheTargetChannel() {
+		note(roll, 60, 0);
+		edt(Mother.getCCBoxes()[1]::doClick);
+		enter(Mother.getCCBoxes()[1], "90");
+		assertTrue(run("Copy...", CopyEvent.class, p -> {
+			range(p, 1, 1, 1, 1);
+			((JComboBox<?>) field(p, "targetChannelbx2")).setSelectedIndex(1);
+			set(p, "targetstbar", "2");
+		}));
+		Track target = Mother.getPianoRoll(1).getTrack();
+		assertEquals(1, events(target, m -> (m.getStatus() & 0xF0) == 0xB0).size());
+		assertEquals(1920, events(target, m -> is(m, 0xB1, 1, 90)).get(0).getTick());
+		undo();
+		assertTrue(events(target, m -> (m.getStatus() & 0xF0) == 0xB0).isEmpty());
+	}
+
+	@Test
 	void eraseRemovesNotesAndPointsInTheRange() {
 		note(roll, 60, 0);
 		note(roll, 62, 1920);
@@ -177,11 +194,15 @@ class EditMenuTest {
 	@Test
 	void shiftClockMovesNotesByTicks() {
 		Cell a = note(roll, 60, 480);
+		edt(Mother.getCCBoxes()[1]::doClick);
+		note(roll, 65, 0);
 		assertTrue(run("Shift clock...", ShiftClock.class, p -> {
 			range(p, 1, 2, 1, 2);
 			set(p, "shiftfld", "-600");
 		}));
 		assertEquals(0, a.getOn().getTick(), "a shift before the song's start stops at 0");
+		for (int i = 1; i < track.size(); i++)
+			assertTrue(track.get(i - 1).getTick() <= track.get(i).getTick(), "the track stays in tick order");
 		undo();
 		assertEquals(480, a.getOn().getTick());
 		redo();

@@ -8,8 +8,15 @@ import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import javax.sound.midi.MidiEvent;
+import javax.sound.midi.MidiMessage;
 import javax.sound.midi.ShortMessage;
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -73,6 +80,7 @@ class MainWindowTest {
 			assertEquals(3, Mother.getPianoRoll(ch).getGraph().getArrayCCgaraph().size());
 		}
 		assertEquals(8, Mother.getCCBoxes().length);
+		assertArrayEquals(new int[] { 0, 1, 2, 3, 4, 5, 6, 7 }, startCC, "track 1's controllers");
 		assertSame(Mother.getPianoRoll(0), Commander.getPiano());
 	}
 
@@ -94,6 +102,8 @@ class MainWindowTest {
 		// a click on a note selects it
 		click(roll.mesh, c.getX() + 2, c.getY() + 2, 1);
 		assertSame(c, Commander.getcurcell());
+		click(roll.mesh, c.getX() + 2, c.getY() + 2, 1);
+		assertTrue(c.isSelect, "a click on the selected note keeps it selected");
 
 		// drag up two rows and right 80 px (240 ticks)
 		mouse(roll.mesh, MouseEvent.MOUSE_PRESSED, c.getX() + 2, c.getY() + 2, 1);
@@ -157,6 +167,13 @@ class MainWindowTest {
 		edt(() -> box.setSelectIndex(10));
 		assertEquals(10, roll.getccnum(0));
 		assertEquals(1, events(roll.getTrack(), m -> is(m, 0xB0, 10, 64)).size());
+		// a click into the value field leaves the value; plus sets it without an output too
+		click(box.getTextField(), 1, 2, 1);
+		assertEquals(64, c.getCCValue(0));
+		edt(() -> Mother.mother.outsetting.setDevice(null));
+		edt(() -> ((JButton) field(box, "plus")).doClick());
+		assertEquals(65, c.getCCValue(0));
+		edt(() -> Mother.mother.outsetting.setDevice("Test Out"));
 		// switched off, the controller leaves the track
 		edt(box::doClick);
 		assertFalse(c.IsActiveCC(0));
@@ -174,8 +191,12 @@ class MainWindowTest {
 		assertEquals(127, events(lane.getTrack(), 0xB0, 7).get(0).getMessage().getMessage()[2]);
 		// interpolated: a ramp every 8 px between the points; off: one event a point
 		assertTrue(events(lane.getTrack(), 0xB0, 7).size() > 2);
+		List<MidiEvent> ramp = events(lane.getTrack(), 0xB0, 7);
+		assertEquals(600, ramp.get(ramp.size() - 1).getTick(), "the last point is written at its tick");
 		edt(() -> lane.setInterpolation(false));
 		assertEquals(2, events(lane.getTrack(), 0xB0, 7).size());
+		assertEquals(600, lane.getArray().get(1).getTick());
+		assertEquals(600, events(lane.getTrack(), 0xB0, 7).get(1).getTick());
 
 		// drag the second point to the bottom
 		Sq second = lane.getArray().get(1);
@@ -202,6 +223,7 @@ class MainWindowTest {
 		confirm(() -> ((javax.swing.JButton) field(graph, "minusbtn")).doClick());
 		waitFor("the lane to go", () -> graph.getArrayCCgaraph().size() == 3);
 		assertFalse(java.util.Arrays.asList(Mother.sequence.getTracks()).contains(track));
+		assertEquals("Cutoff", graph.addNewTrack(21, "Cutoff").getName(), "a deleted lane's name is free");
 	}
 
 	@Test
@@ -231,6 +253,71 @@ class MainWindowTest {
 		assertFalse(OUT.got(0x90, 60, -1));
 		edt(() -> ((javax.swing.AbstractButton) field(Mother.tabobject[0], "muteBtn")).doClick());
 		edt(Mother.mother.loop::doClick);
+	}
+
+	/** The messages that the output gets while the song plays from tick until the condition. */
+	static List<MidiMessage> playUntil(long tick, BooleanSupplier until) {
+		edt(() -> Mother.seq.setTickPosition(tick));
+		OUT.received.clear();
+		edt(Mother.mother.play::doClick);
+		waitFor("the song to play", until);
+		List<MidiMessage> played = new ArrayList<>(OUT.received);
+		edt(Mother.mother.play::doClick);
+		return played;
+	}
+
+	@Test
+	void theLoopJumpsOnceWithoutResetsAndCutsNotesOnlyWhileOn() {
+		Cell c = note(Mother.getPianoRoll(0), 60, 1440);
+		edt(() -> c.setGateTime(960));
+		// a bar lasts a second, longer than the filter stays on after the tempo event at the top
+		enter(Mother.bpmbox, "240");
+		enter(Mother.loopend, "1");
+		assertTrue(playUntil(0, () -> Mother.seq.getTickPosition() > 2400).stream()
+				.noneMatch(m -> is(m, 0xB0, 0x7B, -1)), "no All Notes Off at the loop end with the loop off");
+		// bar 2 looped: each jump chases the controller before it once
+		edt(() -> Mother.tab.setSelectedIndex(2));
+		click(Mother.getPianoRoll(2).getGraph().getSelectedGPP(), 100, 10, 1);
+		edt(() -> Mother.tab.setSelectedIndex(0));
+		enter(Mother.loopend, "2");
+		enter(Mother.loopstart, "2");
+		edt(Mother.mother.loop::doClick);
+		try {
+			List<MidiMessage> looped = playUntil(1920, () -> OUT.count(0x80, 60, -1) >= 3);
+			assertEquals(2, looped.stream().filter(m -> is(m, 0xB2, 7, -1)).count(), "two passes, two jumps");
+			assertTrue(looped.stream().anyMatch(m -> is(m, 0xBF, 0x7B, -1)), "the notes are cut at the jump");
+			assertTrue(looped.stream().noneMatch(m -> (m.getStatus() & 0xF0) == 0xE0 || (m.getStatus() & 0xF0) == 0xB0
+					&& (m.getMessage()[1] == 0x40 || m.getMessage()[1] == 0x79)), "no resets at the jump");
+		} finally {
+			edt(Mother.mother.loop::doClick);
+		}
+	}
+
+	@Test
+	void aMutedTabStaysSilentWhenTracksAreDeleted() {
+		AbstractButton mute = field(Mother.tabobject[1], "muteBtn");
+		edt(mute::doClick);
+		try {
+			for (int pass = 0; pass < 2; pass++) {
+				for (int ch = 1; ch < 3; ch++) {
+					int tab = ch;
+					edt(() -> Mother.tab.setSelectedIndex(tab));
+					click(Mother.getPianoRoll(ch).getGraph().getSelectedGPP(), 100, 10, 1);
+				}
+				edt(() -> Mother.tab.setSelectedIndex(0));
+				if (pass == 0) {
+					GraphPanel graph = Mother.getPianoRoll(0).getGraph();
+					confirm(() -> ((JButton) field(graph, "minusbtn")).doClick());
+					waitFor("the lane to go", () -> graph.getArrayCCgaraph().size() == 2);
+				}
+				List<MidiMessage> played = playUntil(0, () -> OUT.got(0xB2, 7, -1));
+				assertTrue(played.stream().noneMatch(m -> is(m, 0xB1, 7, -1)), "track 2 is muted");
+				// New deletes and makes lanes again
+				edt(EditMenuTest.menuItem("File", "New")::doClick);
+			}
+		} finally {
+			edt(mute::doClick);
+		}
 	}
 
 	@Test

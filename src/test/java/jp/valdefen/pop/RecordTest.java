@@ -3,6 +3,9 @@ package jp.valdefen.pop;
 import static jp.valdefen.pop.TestDevices.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
+
+import javax.sound.midi.MidiEvent;
 import javax.sound.midi.ShortMessage;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -101,9 +104,14 @@ class RecordTest {
 	@Test
 	void eachTakeOfControllersIsItsOwnUndoStep() {
 		GraphPanelPainter volume = Mother.getPianoRoll(0).getGraph().getArrayCCgaraph().get(0);
-		take(() -> rec(0xB0, 7, 100, 0));
-		take(() -> rec(0xB0, 7, 50, 960));
+		take(() -> rec(0xB0, 7, 32, 0));
+		take(() -> rec(0xB0, 7, 64, 960));
 		assertEquals(2, volume.getArray().size());
+		// values that the lane can hold come back as played, at their ticks
+		List<MidiEvent> written = events(volume.getTrack(), 0xB0, 7);
+		assertEquals(32, written.get(0).getMessage().getMessage()[2]);
+		assertEquals(64, written.get(written.size() - 1).getMessage().getMessage()[2]);
+		assertEquals(960, written.get(written.size() - 1).getTick());
 		edt(UndoManagerX::undo);
 		assertEquals(1, volume.getArray().size(), "only the second take goes");
 		assertEquals(1, events(volume.getTrack(), 0xB0, 7).size());

@@ -52,19 +52,24 @@ class SettingsTest {
 		}
 	}
 
+	/** Sets the LAN transmitter on at host and port through its dialog. */
+	static void lanDialog(String host, int port) {
+		JMenuItem mi = menuItem("Settings", "LAN transmitter...");
+		edt(() -> SwingUtilities.invokeLater(mi::doClick));
+		waitFor("the LAN dialog", () -> dialog() != null && find(dialog().getContentPane(), LanSettingPanel.class, p -> true) != null);
+		edt(() -> {
+			find(dialog().getContentPane(), LanSettingPanel.class, p -> true).setText(host, port);
+			find(dialog().getContentPane(), JCheckBox.class, p -> true).setSelected(true);
+			find(dialog().getContentPane(), JOptionPane.class, p -> true).setValue(JOptionPane.OK_OPTION);
+		});
+	}
+
 	@Test
 	void lanTransmitterSendsDatagramsToItsSavedAddress() throws Exception {
 		File cfg = new File(IPconfig.FILENAME);
 		try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
 			socket.setSoTimeout(5000);
-			JMenuItem mi = menuItem("Settings", "LAN transmitter...");
-			edt(() -> SwingUtilities.invokeLater(mi::doClick));
-			waitFor("the LAN dialog", () -> dialog() != null && find(dialog().getContentPane(), LanSettingPanel.class, p -> true) != null);
-			edt(() -> {
-				find(dialog().getContentPane(), LanSettingPanel.class, p -> true).setText("127.0.0.1", socket.getLocalPort());
-				find(dialog().getContentPane(), JCheckBox.class, p -> true).setSelected(true);
-				find(dialog().getContentPane(), JOptionPane.class, p -> true).setValue(JOptionPane.OK_OPTION);
-			});
+			lanDialog("127.0.0.1", socket.getLocalPort());
 			waitFor("the settings to be saved", cfg::exists);
 			assertTrue(Mother.lanOn);
 
@@ -89,6 +94,17 @@ class SettingsTest {
 			assertArrayEquals(new byte[] { 3, (byte) 0xB3, 1, 2 }, receive(socket));
 			Mother.sendLAN(new javax.sound.midi.SysexMessage(new byte[] { (byte) 0xF0, 0x7E, (byte) 0xF7 }, 3));
 			assertArrayEquals(new byte[] { 3, (byte) 0xF0, 0x7E, (byte) 0xF7 }, receive(socket));
+
+			// a refused address is told, and nothing goes to the LAN until a good one is given
+			lanDialog("127.0.0.1", 70000);
+			waitFor("the message", () -> Arrays.stream(java.awt.Window.getWindows())
+					.anyMatch(w -> w instanceof taltanex.Alert && w.isShowing()));
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w instanceof taltanex.Alert) edt(w::dispose);
+			note(Mother.getPianoRoll(0), 62, 0);
+			waitFor("the preview", () -> OUT.got(0x80, 62, -1));
+			socket.setSoTimeout(300);
+			assertThrows(SocketTimeoutException.class, () -> receive(socket));
 		} finally {
 			Mother.lanOn = false;
 			cfg.delete();
@@ -116,6 +132,7 @@ class SettingsTest {
 		edt(() -> xy.set(0, 71, 74));
 		edt(menuItem("Window", "XY controller")::doClick);
 		assertTrue(xy.isShowing());
+		assertTrue(Mother.mainframe.getBounds().contains(xy.getBounds()), "over the window");
 		JComponent pad = find(xy.getContentPane(), JComponent.class, c -> c.getClass().getSimpleName().equals("Pad"));
 		mouse(pad, java.awt.event.MouseEvent.MOUSE_PRESSED, 10, 27, 1);
 		assertTrue(OUT.got(0xB0, 71, 10));
@@ -141,11 +158,22 @@ class SettingsTest {
 			edt(Mother.mother.play::doClick);
 			waitFor("clocks", () -> OUT.count(0xF8, -1, -1) > 24);
 			edt(Mother.mother.play::doClick);
-			assertTrue(OUT.got(0xFA, -1, -1));
+			assertEquals(1, OUT.count(0xFA, -1, -1), "one start from the top");
 			assertTrue(OUT.got(0xFC, -1, -1));
 			edt(Mother.mother.play::doClick);
-			edt(Mother.mother.play::doClick);
 			assertTrue(OUT.got(0xFB, -1, -1));
+
+			// switched while playing: off stops the clocks, on continues them at once
+			OUT.received.clear();
+			edt(menuItem("Settings", "Send MIDI clock")::doClick);
+			assertTrue(OUT.got(0xFC, -1, -1));
+			long tick = Mother.seq.getTickPosition();
+			waitFor("ten clocks' time", () -> Mother.seq.getTickPosition() > tick + 200);
+			assertTrue(is(OUT.received.get(OUT.received.size() - 1), 0xFC, -1, -1), "no clock after the stop");
+			edt(menuItem("Settings", "Send MIDI clock")::doClick);
+			waitFor("clocks after the continue", () -> OUT.received.stream().dropWhile(m -> !is(m, 0xFB, -1, -1))
+					.anyMatch(m -> is(m, 0xF8, -1, -1)));
+			edt(Mother.mother.play::doClick);
 		} finally {
 			edt(menuItem("Settings", "Send MIDI clock")::doClick);
 		}
@@ -161,13 +189,13 @@ class SettingsTest {
 		edt(menuItem("Window", "CC boxes")::doClick);
 		assertFalse(Mother.getCCBoxes()[0].getParent().isVisible());
 		edt(menuItem("Window", "Lanes")::doClick);
-		assertEquals(40, Mother.getPianoRoll(3).getGraph().getPreferredSize().height);
+		waitFor("the lanes to shrink", () -> Mother.getPianoRoll(0).getGraph().getHeight() == 40);
 		edt(menuItem("Window", "Event list")::doClick);
 		edt(menuItem("Window", "CC boxes")::doClick);
 		edt(menuItem("Window", "Lanes")::doClick);
 		assertTrue(Mother.eventlist.isVisible());
 		assertTrue(Mother.getCCBoxes()[0].getParent().isVisible());
-		assertEquals(114, Mother.getPianoRoll(3).getGraph().getPreferredSize().height);
+		waitFor("the lanes to grow back", () -> Mother.getPianoRoll(0).getGraph().getHeight() == 114);
 	}
 
 	static boolean paints(JComponent c, Color color) {

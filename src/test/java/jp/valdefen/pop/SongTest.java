@@ -91,8 +91,9 @@ class SongTest {
 		});
 		enter(Mother.loopstart, "2");
 		enter(Mother.loopend, "6");
-		enter(Mother.bpmbox, "90");
+		enter(Mother.bpmbox, "133");
 		List<String> before = song();
+		playTheTempo();
 
 		File file = new File(dir, "song.dat");
 		fileMenu("Save...", file);
@@ -100,13 +101,14 @@ class SongTest {
 		edt(menuItem("File", "New")::doClick);
 		assertNotEquals(before, song());
 		assertEquals(0, Mother.getChannelProgram(5));
+		assertEquals(1, Mother.getPianoRoll(0).getccnum(1), "New starts the controllers afresh");
 		assertFalse(Mother.undoitem.isEnabled());
 		fileMenu("Open...", file);
 
 		assertEquals(before, song());
 		assertEquals(24, Mother.getChannelProgram(5));
 		assertEquals(3, OtherEventList.tablemodel.getRowCount());
-		assertEquals(90f, Mother.seq.getTempoInBPM(), 0.01);
+		assertEquals("133.0", Mother.bpmbox.getTextField().getText(), "the tempo as it was set");
 		assertEquals(1920, Mother.seq.getLoopStartPoint());
 		assertEquals(6 * 1920, Mother.seq.getLoopEndPoint());
 		assertEquals(3, Mother.mother.xy.getCurrentSettin().ch);
@@ -138,6 +140,15 @@ class SongTest {
 		edt(Mother.mother.play::doClick);
 	}
 
+	/** Plays the tempo event, which sets the sequencer to the tempo rounded to whole microseconds. */
+	static void playTheTempo() {
+		float set = Mother.seq.getTempoInBPM();
+		edt(() -> Mother.seq.setTickPosition(0));
+		edt(Mother.mother.play::doClick);
+		waitFor("the tempo event", () -> Mother.seq.getTempoInBPM() != set);
+		edt(Mother.mother.play::doClick);
+	}
+
 	@Test
 	void anUnreadableSongLeavesTheSongAsItWas() throws IOException {
 		note(Mother.getPianoRoll(0), 60, 0);
@@ -163,7 +174,8 @@ class SongTest {
 				Mother.mother.fixitem.doClick();
 				Mother.mother.clockitem.doClick();
 			});
-			enter(Mother.bpmbox, "150");
+			enter(Mother.bpmbox, "133");
+			playTheTempo();
 			edt(Mother.mother::savePreferences);
 			edt(() -> {
 				Mother.mother.listitem.doClick();
@@ -176,7 +188,7 @@ class SongTest {
 			assertFalse(Mother.eventlist.isVisible());
 			assertTrue(Mother.fixvel);
 			assertNotNull(Mother.clockTrack);
-			assertEquals(150f, Mother.seq.getTempoInBPM(), 0.01);
+			assertEquals("133.0", Mother.bpmbox.getTextField().getText(), "the tempo as it was set");
 			assertSame(OUT, Mother.crntOutDevice);
 			assertTrue(Mother.getCCBoxes()[0].getParent().isVisible());
 

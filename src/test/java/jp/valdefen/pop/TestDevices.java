@@ -17,6 +17,7 @@ import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
 import javax.sound.midi.Transmitter;
 import javax.sound.midi.spi.MidiDeviceProvider;
+import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
 /**
@@ -102,11 +103,16 @@ public class TestDevices extends MidiDeviceProvider {
 		}
 	}
 
+	/** The controller numbers that the CC boxes showed as the program started. */
+	static int[] startCC = new int[8];
+
 	/** Starts the program once for every test class and selects the test devices. */
 	static synchronized void start() {
 		if (Mother.mother != null) return;
 		Mother.main(new String[0]);
 		edt(() -> {
+			for (int i = 0; i < 8; i++)
+				startCC[i] = ((JComboBox<?>) field(Mother.getCCBoxes()[i], "cccbx")).getSelectedIndex();
 			Mother.mother.outsetting.setDevice("Test Out");
 			Mother.mother.insetting.setDevice("Test In");
 		});

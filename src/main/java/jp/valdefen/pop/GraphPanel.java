@@ -295,6 +295,7 @@ public class GraphPanel extends JPanel implements ChangeListener, ActionListener
             pre.repaint();
             this.repaint();
         }
+        revalidate();
     }
 
     /**

@@ -275,16 +275,17 @@ class MainWindowTest {
 		enter(Mother.loopend, "1");
 		assertTrue(playUntil(0, () -> Mother.seq.getTickPosition() > 2400).stream()
 				.noneMatch(m -> is(m, 0xB0, 0x7B, -1)), "no All Notes Off at the loop end with the loop off");
-		// bar 2 looped: each jump chases the controller before it once
+		// bars 2 to 5 looped, a second a pass: each jump chases the controller before it once
 		edt(() -> Mother.tab.setSelectedIndex(2));
 		click(Mother.getPianoRoll(2).getGraph().getSelectedGPP(), 100, 10, 1);
 		edt(() -> Mother.tab.setSelectedIndex(0));
-		enter(Mother.loopend, "2");
+		enter(Mother.bpmbox, "960");
+		enter(Mother.loopend, "5");
 		enter(Mother.loopstart, "2");
 		edt(Mother.mother.loop::doClick);
 		try {
-			List<MidiMessage> looped = playUntil(1920, () -> OUT.count(0x80, 60, -1) >= 3);
-			assertEquals(2, looped.stream().filter(m -> is(m, 0xB2, 7, -1)).count(), "two passes, two jumps");
+			List<MidiMessage> looped = playUntil(1920, () -> OUT.count(0x80, 60, -1) >= 5);
+			assertEquals(4, looped.stream().filter(m -> is(m, 0xB2, 7, -1)).count(), "four jumps, each once");
 			assertTrue(looped.stream().anyMatch(m -> is(m, 0xBF, 0x7B, -1)), "the notes are cut at the jump");
 			assertTrue(looped.stream().noneMatch(m -> (m.getStatus() & 0xF0) == 0xE0 || (m.getStatus() & 0xF0) == 0xB0
 					&& (m.getMessage()[1] == 0x40 || m.getMessage()[1] == 0x79)), "no resets at the jump");

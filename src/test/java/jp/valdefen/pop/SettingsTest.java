@@ -189,13 +189,13 @@ class SettingsTest {
 		edt(menuItem("Window", "CC boxes")::doClick);
 		assertFalse(Mother.getCCBoxes()[0].getParent().isVisible());
 		edt(menuItem("Window", "Lanes")::doClick);
-		waitFor("the lanes to shrink", () -> Mother.getPianoRoll(0).getGraph().getHeight() == 40);
+		waitFor("the lanes to shrink", () -> Mother.getPianoRoll(0).getGraph().getParent().getHeight() == 40);
 		edt(menuItem("Window", "Event list")::doClick);
 		edt(menuItem("Window", "CC boxes")::doClick);
 		edt(menuItem("Window", "Lanes")::doClick);
 		assertTrue(Mother.eventlist.isVisible());
 		assertTrue(Mother.getCCBoxes()[0].getParent().isVisible());
-		waitFor("the lanes to grow back", () -> Mother.getPianoRoll(0).getGraph().getHeight() == 114);
+		waitFor("the lanes to grow back", () -> Mother.getPianoRoll(0).getGraph().getParent().getHeight() == 114);
 	}
 
 	static boolean paints(JComponent c, Color color) {

@@ -91,7 +91,7 @@ import javax.sound.midi.Transmitter;
 			// the loop start, which the sequencer makes itself at its loop end point.
 			if(meta.getType()==8){
 				if(Mother.seq.getLoopCount()==-1){
-					Mother.clearRecOnStack();
+					Mother.mother.recReceiver.jumpBack(meta);
 				}
 			}
 			if(meta.getType()==81){

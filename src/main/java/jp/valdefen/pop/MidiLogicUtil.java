@@ -348,6 +348,8 @@ public class MidiLogicUtil {
 	public static void midiClockWrite(Track m) {
 		// 248 (0xF8) is the MIDI timing clock. One every 20 ticks gives 480 / 20 = 24 per beat.
 		// The end tick is included, so a length of 100 yields ticks 0, 20, ..., 100.
+		// The start message is added at tick 0 first, so it goes out before the first clock.
+		m.add(new MidiEvent(MidiLogicUtil.getSTART_MESSAGE(), 0));
 		for (long i = 0; i <= Mother.getSongLength(); i += 20) {
 			ShortMessage sm = new ShortMessage();
 			MidiEvent me = new MidiEvent(sm, i);
@@ -358,8 +360,6 @@ public class MidiLogicUtil {
 				e.printStackTrace();
 			}
 		}
-		// The start message is added at tick 0, after the clocks.
-		m.add(new MidiEvent(MidiLogicUtil.getSTART_MESSAGE(), 0));
 	}
 
 	/**

@@ -832,7 +832,8 @@ public class Mother {
 
 	/**
 	 * One recorded input event into the song on its channel: note-ons wait for their note-offs,
-	 * control changes become points on the lane of that controller.
+	 * control changes become points on the lane of that controller, the loop's jump back drops the
+	 * held notes.
 	 */
 	public void rec(MidiEvent_Ext e) {
 		PianoRoll roll = getPianoRoll(e.getChannel());
@@ -878,6 +879,8 @@ public class Mother {
 			Sq sq = new Sq(lane, e.getTick(), e.getValue());
 			lane.addSq(sq, true);
 			recReceiver.addSq(lane, sq);
+		} else if (e.getType() == MidiEvent_Ext.META) {
+			clearRecOnStack();
 		}
 	}
 }

@@ -5,6 +5,7 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
+import javax.sound.midi.MetaMessage;
 import javax.sound.midi.MidiEvent;
 import javax.sound.midi.MidiMessage;
 import javax.sound.midi.Receiver;
@@ -56,6 +57,18 @@ public class RecReceiver implements Receiver, ActionListener {
 	public MidiEvent poll() {
 		synchronized (dump) {
 			return dump.pollFirst();
+		}
+	}
+
+	/**
+	 * The loop's jump back goes into dump behind the input that came before it, so m.rec clears
+	 * the held notes at that place and not before the Writer has handed them on.
+	 */
+	public void jumpBack(MetaMessage meta) {
+		if (isRec && isOpen) {
+			synchronized (dump) {
+				dump.add(new MidiEvent(meta, Mother.seq.getTickPosition()));
+			}
 		}
 	}
 

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
+import javax.sound.midi.MetaEventListener;
+import javax.sound.midi.MetaMessage;
 import javax.sound.midi.MidiEvent;
 import javax.sound.midi.ShortMessage;
 
@@ -98,6 +100,19 @@ class RecordTest {
 			Mother.clearRecOnStack();
 			rec(0x80, 63, 0, 700);
 			assertEquals(2, roll.getEventListArray().size(), "held notes are dropped");
+
+			// the loop's jump back while the Writer sleeps: released before it is kept, held over it dropped
+			RecReceiver r = Mother.mother.recReceiver;
+			edt(Mother.mother.loop::doClick);
+			r.send(msg(0x90, 64, 50), -1);
+			waitFor("the note-on to be handed on", () -> !((List<?>) field(Mother.mother, "recstack")).isEmpty());
+			r.send(msg(0x80, 64, 0), -1);
+			r.send(msg(0x90, 65, 50), -1);
+			((MetaEventListener) field(Mother.mother, "filter")).meta((MetaMessage) Mother.loopEnd.getMessage());
+			r.send(msg(0x80, 65, 0), -1);
+			waitFor("the input", () -> ((List<?>) field(r, "dump")).isEmpty() && roll.getEventListArray().size() == 3);
+			edt(Mother.mother.loop::doClick);
+			assertEquals(List.of(60, 62, 64), roll.getEventListArray().stream().map(Cell::getPitch).sorted().toList());
 		});
 	}
 

@@ -157,6 +157,8 @@ class SettingsTest {
 					.mapToLong(MidiEvent::getTick).filter(t -> t < 480).count());
 			edt(Mother.mother.play::doClick);
 			waitFor("clocks", () -> OUT.count(0xF8, -1, -1) > 24);
+			assertEquals(0xFA, OUT.received.stream().mapToInt(m -> m.getStatus() & 0xFF).filter(s -> s >= 0xF8)
+					.findFirst().getAsInt(), "the start before the first clock");
 			edt(Mother.mother.play::doClick);
 			assertEquals(1, OUT.count(0xFA, -1, -1), "one start from the top");
 			assertTrue(OUT.got(0xFC, -1, -1));

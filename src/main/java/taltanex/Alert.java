@@ -42,6 +42,6 @@ public class Alert extends Dialog implements ActionListener {
        this.setVisible(true);
    }
    @Override public void actionPerformed(ActionEvent e) {
-       this.setVisible(false);
+       this.dispose();
    }
 }

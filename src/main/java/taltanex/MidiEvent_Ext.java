@@ -57,7 +57,8 @@ public class MidiEvent_Ext extends MidiEvent implements Comparable<MidiEvent>{
     @Override
     public int compareTo(MidiEvent me) {
         if (this.getTick()<me.getTick()) return -1;
-        else return 1;    
+        else if (this.getTick()>me.getTick()) return 1;
+        else return 0;
     }
     
     //-------------------------------------------------------

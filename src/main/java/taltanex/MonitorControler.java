@@ -22,6 +22,9 @@ public class MonitorControler extends Thread {
     public synchronized void add(MidiMessage mm){
         queue.add(mm);
     }
+    public synchronized boolean isEmpty(){
+        return queue.isEmpty();
+    }
     public synchronized String poll(){
         MidiMessage mm = queue.poll();
         return MidiEvent_Ext.getByteArrayString(mm);
@@ -34,7 +37,7 @@ public class MonitorControler extends Thread {
             }catch(InterruptedException e){
                 return;
             }
-            while(!queue.isEmpty()){
+            while(!this.isEmpty()){
             String data = this.poll();
             if(data!=null&&data!=""){
                 qtxa.addString(data);

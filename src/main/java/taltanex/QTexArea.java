@@ -21,9 +21,11 @@ public class QTexArea extends JTextArea {
         this.setFont(new Font("ＭＳ ゴシック", Font.PLAIN, 12));
     }
     public void addString(String s){
-        q.add(s);
-        if(q.size()>max){
-            q.poll();
+        synchronized(q){
+            q.add(s);
+            if(q.size()>max){
+                q.poll();
+            }
         }
     }
     @Override

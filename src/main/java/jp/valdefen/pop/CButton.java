@@ -71,7 +71,7 @@ public class CButton extends JButton implements Accessible,MouseListener,MouseMo
 		int iy,ix,col;
 		for(iy=0;iy<bfimg.getHeight();iy++) for(ix=0;ix<bfimg.getWidth();ix++) {
 			col=bfimg.getRGB(ix, iy);
-			Color c = new Color(col);
+			Color c = new Color(col, true);
 			int max = Math.max( c.getRed(), Math.max(c.getGreen(), c.getBlue()) );
 			int a = c.getAlpha();
 
@@ -126,7 +126,7 @@ public class CButton extends JButton implements Accessible,MouseListener,MouseMo
 	protected void paintBorder(Graphics g){}
 
 	protected int toCyan(int col){
-		Color c = new Color(col);
+		Color c = new Color(col, true);
 
 		int max = Math.max( c.getRed(), Math.max(c.getGreen(), c.getBlue()) );
 		int a = c.getAlpha();

@@ -232,11 +232,22 @@ public class Cell extends JComponent implements Serializable, Comparable{
 		isSelect=isselect;
 	}
 
+	/**
+	 * The note and controller messages are set again in place on channel ch; getMessage() of a
+	 * message hands out a copy of its bytes, so writing into that would change nothing.
+	 */
 	public void changeChannel(int ch){
-		byte bch=convertStatusByte( 0x5a + ch );
-		channel=bch;
-		noteON.getMessage().getMessage()[0]=bch;
-		noteOFF.getMessage().getMessage()[0]=bch;
+		channel=(byte)ch;
+		try{
+			for(MidiEvent[] events : new MidiEvent[][]{{noteON, noteOFF}, controlChange}){
+				for(MidiEvent me : events){
+					ShortMessage sm=(ShortMessage)me.getMessage();
+					sm.setMessage(sm.getCommand(), ch, sm.getData1(), sm.getData2());
+				}
+			}
+		}catch(InvalidMidiDataException e){
+			e.printStackTrace();
+		}
 	}
 
 	public int getPitch(){

@@ -31,9 +31,9 @@ public class ColorBank {
 	public static Color WHITE = new Color(255,255,255);
 
 	/**
-	 * Every field gets a fixed cyan shade whatever r is; r only reaches MyTheme. Color objects
-	 * already handed to components keep their old value, since only the static fields are
-	 * replaced.
+	 * Every field gets a fixed cyan shade whatever r is; r reaches MyTheme and the registered
+	 * components. Color objects already handed to other components keep their old value, since
+	 * only the static fields are replaced.
 	 */
 	public static void changeColor(int r){
 		cellc1 = new Color(0,255,255);
@@ -91,6 +91,8 @@ public class ColorBank {
 
 		// Installed last, after MyTheme.changeColor and every default above have been set.
 		MyLookAndFeel.setCurrentTheme(new MyTheme());
+
+		for(Changable co : components) co.changeColor(r);
 	}
 
 	public static void add(Changable co) {

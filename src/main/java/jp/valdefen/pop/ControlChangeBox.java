@@ -10,6 +10,7 @@ import java.awt.event.MouseEvent;
 
 import javax.sound.midi.InvalidMidiDataException;
 import javax.sound.midi.MidiUnavailableException;
+import javax.sound.midi.Receiver;
 import javax.sound.midi.ShortMessage;
 import javax.swing.BorderFactory;
 import javax.swing.ComboBoxModel;
@@ -217,7 +218,9 @@ public class ControlChangeBox extends InfoBox implements MouseInputListener,Focu
 			// timestamp.
 			if (Mother.crntOutDevice!=null && tempval != val){
 				try {
-					Mother.crntOutDevice.getReceiver().send(sm, -1);
+					Receiver r = Mother.crntOutDevice.getReceiver();
+					r.send(sm, -1);
+					r.close();
 				} catch (MidiUnavailableException e1) {
 					e1.printStackTrace();
 				}

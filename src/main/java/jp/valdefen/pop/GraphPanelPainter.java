@@ -224,6 +224,7 @@ class GraphPanelPainter extends JPanel implements MouseMotionListener, MouseList
 	 * @param ar the LinkedList,make sure even if the list is not sorted, it would sort in this method.
 	 */
 	public void setArray(LinkedList<Sq> ar){
+		for(Sq q : sqArray) remove(q);
 		sqArray.clear();
 		// This sorts the caller's list in place.
 		Collections.sort(ar);

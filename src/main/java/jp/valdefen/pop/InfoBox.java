@@ -279,13 +279,16 @@ public class InfoBox extends JPanel implements  ActionListener , FocusListener
 				// Returns early, so the ruler repaint and focus return below are skipped.
 				return;
 			}
-			// Tempo is kept in 1..999 BPM.
+			// Tempo is kept in 1..999 BPM; setBPM refuses one under about 3.6, which its event
+			// can't hold.
 			if(bpm > 999) bpm = 999;
 			else if(bpm < 1) bpm = 1;
 			
 			try {
 				Mother.setBPM(bpm);
 			} catch (InvalidMidiDataException e) {
+				// Refused: the box shows the tempo in force again.
+				textbox.setText(String.valueOf(Mother.seq.getTempoInBPM()));
 			}
 			break;
 		}

@@ -69,10 +69,14 @@ import javax.sound.midi.Transmitter;
 				
 			}
 		}
-		public void filterON(){
+		Timer timer=new Timer(true);
+		TimerTask off;
+		// A later call starts the 800 ms again: the window an earlier call began is cancelled.
+		public synchronized void filterON(){
 			filterON=true;
-			Timer t=new Timer();
-			t.schedule(new OFFTask(),800);//800ms後にフィルタ解除
+			if(off!=null) off.cancel();
+			off=new OFFTask();
+			timer.schedule(off,800);//800ms後にフィルタ解除
 		}
 		class OFFTask extends TimerTask{
 			public void run() {

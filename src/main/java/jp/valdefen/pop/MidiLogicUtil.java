@@ -77,14 +77,14 @@ public class MidiLogicUtil {
 		} else if (timebar.length == 1) {
 			timebar[0] = timebar[0].trim();
 			try {
-				// A single number is read as a bar number, capped at 512. For example, "3" gives
-				// 3840.
+				// A single number is read as a bar number, kept within 1 to 512. For example, "3"
+				// gives 3840 and "0" gives 0.
 				coLong = Long.parseLong(timebar[0]);
 			} catch (Exception e) {
 				coLong = -1L;
 				return coLong;
 			}
-			if (coLong < 0) coLong = 0L;
+			if (coLong < 1) coLong = 1L;
 			if (coLong > 512) coLong = 512L;
 			coLong = (coLong - 1) * 1920;
 		} else {
@@ -463,6 +463,12 @@ public class MidiLogicUtil {
 	public static MidiEvent getEndOfTrack(long tick) {
 		MetaMessage mm = new MetaMessage();
 		byte[] data = { -1, 47};
+		try {
+			// data[0] is the meta status; data[1] the end-of-track type, which carries no data.
+			mm.setMessage(data[1], new byte[0], 0);
+		} catch (InvalidMidiDataException e) {
+			e.printStackTrace();
+		}
 		MidiEvent me = new MidiEvent(mm, tick);
 		return me;
 	}

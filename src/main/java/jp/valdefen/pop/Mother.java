@@ -199,14 +199,18 @@ public class Mother {
 		bpmbox = new InfoBox("BPM", InfoBox.BPM);
 		JPanel infos = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
 		infos.setBackground(Color.BLACK);
-		for (InfoBox b : infoBoxes())
+		for (InfoBox b : infoBoxes()) {
 			infos.add(b);
+			ColorBank.add(b);
+		}
 
 		eventlist = new OtherEventList(sequence.createTrack());
 		ccpanel = new JPanel(new GridLayout(8, 1));
 		ccpanel.setBackground(Color.BLACK);
-		for (ControlChangeBox b : ccboxes)
+		for (ControlChangeBox b : ccboxes) {
 			ccpanel.add(b);
+			ColorBank.add(b);
+		}
 		JPanel east = new JPanel(new BorderLayout());
 		east.add(ccpanel, BorderLayout.CENTER);
 		east.add(eventlist, BorderLayout.SOUTH);
@@ -357,10 +361,6 @@ public class Mother {
 		item(settings, "Cyan palette", e -> {
 			Skin = cyan;
 			cyan.actionPerformed(e);
-			for (InfoBox b : infoBoxes())
-				b.changeColor(1);
-			for (InfoBox b : ccboxes)
-				b.changeColor(1);
 		});
 		bar.add(settings);
 
@@ -796,8 +796,11 @@ public class Mother {
 		return tabobject[ch].getValue();
 	}
 
+	/** A tempo under about 3.6 BPM takes more than the tempo event's three bytes and is refused. */
 	public static void setBPM(double bpm) throws InvalidMidiDataException {
 		int mpq = (int) Math.round(60000000 / bpm);
+		if (mpq > 0xFFFFFF)
+			throw new InvalidMidiDataException("tempo out of range: " + bpm);
 		MetaMessage mm = new MetaMessage(0x51, new byte[] { (byte) (mpq >> 16), (byte) (mpq >> 8), (byte) mpq }, 3);
 		if (tempo != null)
 			control.remove(tempo);

@@ -19,9 +19,8 @@ public class Pack implements Serializable{
 		noteoff = new MidiZip(cell.getOff());
 		for(int i=0;i<8;i++)control[i] = new MidiZip(cell.getCCevent(i));
 		r = cell.getBounds();
-		// This assigns the cell's own array, not a copy, so later changes to cell.effective show
-		// here.
-		effective = cell.effective;
+		// A copy, so later changes to cell.effective do not show here.
+		effective = cell.effective.clone();
 		channel = cell.channel;
 	}
 	public Cell getCell(){

@@ -12,6 +12,7 @@ import java.awt.event.MouseMotionListener;
 import java.util.ArrayList;
 
 import javax.sound.midi.MidiUnavailableException;
+import javax.sound.midi.Receiver;
 import javax.sound.midi.Track;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
@@ -458,7 +459,9 @@ public class PianoRoll extends JPanel implements MouseListener, MouseMotionListe
 					try {
 						// Sends the note-off first so a sounding preview does not hang once the
 						// cell is gone.
-						Mother.crntOutDevice.getReceiver().send(curcell.getOff().getMessage(), -1);				
+						Receiver r = Mother.crntOutDevice.getReceiver();
+						r.send(curcell.getOff().getMessage(), -1);
+						r.close();
 					} catch (MidiUnavailableException e1) {					
 						e1.printStackTrace();
 					}

@@ -10,13 +10,16 @@ class ReceiverBridge implements Receiver {
 	}
 
 	/**
-	 * The device is read on each send; with none set, the message is dropped.
+	 * The device is read on each send; with none set, the message is dropped. The device's
+	 * receiver taken for the message is closed after it.
 	 */
 	public void send(MidiMessage message, long timeStamp) {
 		if (Mother.crntOutDevice == null)
 			return;
 		try {
-			Mother.crntOutDevice.getReceiver().send(message, timeStamp);
+			Receiver r = Mother.crntOutDevice.getReceiver();
+			r.send(message, timeStamp);
+			r.close();
 		} catch (MidiUnavailableException e) {
 			e.printStackTrace();
 		}

@@ -8,25 +8,29 @@ import javax.sound.midi.Receiver;
 import javax.sound.midi.ShortMessage;
 
 class Sender {
+	/** One daemon thread sends every delayed note-off. */
+	private static final Timer timer = new Timer(true);
 
 	/**
-	 * Nothing is sent to a null receiver, nor during playback when stopWhileRunning is set.
+	 * Nothing is sent to a null receiver, nor during playback when stopWhileRunning is set. Each
+	 * caller hands in a receiver of its own, which is closed once its last message is sent.
 	 */
 	public Sender(Receiver r, ShortMessage m, boolean stopWhileRunning) {
 		if (r == null) {
 			return;
 		}
 		if (stopWhileRunning && Mother.seq.isRunning()) {
+			r.close();
 			return;
 		}
 		
-		// Note-offs are delayed 240 ms; other messages go to r and the LAN at once.
-		if (m.getStatus() != ShortMessage.NOTE_OFF) {
+		// Note-offs on any channel are delayed 240 ms; other messages go to r and the LAN at once.
+		if (m.getCommand() != ShortMessage.NOTE_OFF) {
 			r.send(m, -1);
 			Mother.sendLAN(m);
+			r.close();
 		} else {
-			Timer t = new Timer();
-			t.schedule(new NoteOffTimerTasK(r,m), 240);
+			timer.schedule(new NoteOffTimerTasK(r,m), 240);
 		}
 	}
 
@@ -36,9 +40,9 @@ class Sender {
 	 */
 	public Sender(Receiver r, Cell cell) {
 		if (r == null || Mother.seq.isRunning()) {
+			if (r != null) r.close();
 			return;
 		}
-		Timer t = new Timer();
 		for (int i = 0; i < 8; i++) {
 			if (cell.effective[i]) {
 				r.send(cell.getCCevent(i).getMessage(), -1);
@@ -47,7 +51,7 @@ class Sender {
 		}
 		r.send(cell.getOn().getMessage(), -1);
 		Mother.sendLAN(cell.getOn().getMessage());
-		t.schedule(new NoteOffTimerTasK(r,
+		timer.schedule(new NoteOffTimerTasK(r,
 				(ShortMessage) cell.getOff().getMessage()), 300);
 	}
 
@@ -68,6 +72,7 @@ class Sender {
 				Mother.sendLAN(task.get(0));
 				task.remove(0);
 			}
+			rec.close();
 		}
 
 	}

@@ -178,7 +178,8 @@ public class SysExEditor extends JPanel implements ActionListener {
 			String[] tokens = data.split(" ");
 			byte[] bytearray = new byte[tokens.length];
 			// The first token must be F0 and the last F7, ignoring case. Empty text gives one
-			// empty token and is rejected here.
+			// empty token and is rejected here; text of spaces alone gives no token.
+			if(tokens.length==0) return;
 			if(!tokens[0].toUpperCase().equals("F0")) return;
 			if(!tokens[tokens.length-1].toUpperCase().equals("F7")) return;
 			for(int i =0;i<tokens.length;i++){

@@ -37,6 +37,8 @@ public class UndoManagerX {
 		 /* 空きメモリが極端に少なくなった場合、メモリが700000 bytes になるまで候補を消す */
 			while(!commands.isEmpty() && m < 700000){
 				commands.remove(0);
+				// Free memory rises only once the dropped entry has been collected.
+				System.gc();
 			   m = Runtime.getRuntime().freeMemory();
 			}
 		}	

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.sound.midi.MetaMessage;
 import javax.sound.midi.MidiEvent;
 import javax.sound.midi.MidiMessage;
 import javax.sound.midi.ShortMessage;
@@ -82,6 +83,8 @@ class MainWindowTest {
 		assertEquals(8, Mother.getCCBoxes().length);
 		assertArrayEquals(new int[] { 0, 1, 2, 3, 4, 5, 6, 7 }, startCC, "track 1's controllers");
 		assertSame(Mother.getPianoRoll(0), Commander.getPiano());
+		MidiEvent end = MidiLogicUtil.getEndOfTrack(Mother.getSongLength());
+		assertEquals(0x2F, ((MetaMessage) end.getMessage()).getType(), "the control track's end is an end of track");
 	}
 
 	@Test
@@ -130,6 +133,11 @@ class MainWindowTest {
 		assertFalse(roll.getEventListArray().contains(c));
 		assertTrue(events(roll.getTrack(), m -> m == c.getOn().getMessage()).isEmpty());
 		assertNull(Commander.getcurcell());
+
+		// a note-off is held back on any channel
+		new Sender(OUT.getReceiver(), msg(0x81, 60, 0), false);
+		assertFalse(OUT.got(0x81, 60, 0));
+		waitFor("the held note-off", () -> OUT.got(0x81, 60, 0));
 	}
 
 	@Test
@@ -151,6 +159,12 @@ class MainWindowTest {
 		edt(() -> Commander.setcurcell(null));
 		enter(Mother.velbox, "5");
 		assertEquals(127, c.getVelocity());
+
+		edt(() -> c.changeChannel(3));
+		assertEquals(3, c.getChannel());
+		assertTrue(is(c.getOn().getMessage(), 0x93, 70, 127));
+		assertTrue(is(c.getOff().getMessage(), 0x83, 70, -1));
+		assertEquals(0xB3, c.getCCevent(0).getMessage().getStatus());
 	}
 
 	@Test
@@ -207,6 +221,9 @@ class MainWindowTest {
 		// right click removes it
 		click(lane, second.getX() + 3, second.getY() + 3, 3);
 		assertEquals(1, lane.getArray().size());
+		// points set anew take the place of those the lane showed
+		edt(() -> lane.setArray(new java.util.LinkedList<Sq>(List.of(new Sq(lane, 0, 64)))));
+		assertEquals(1, java.util.Arrays.stream(lane.getComponents()).filter(x -> x instanceof Sq).count());
 
 		edt(() -> {
 			lane.setCCNumber(11);
@@ -253,6 +270,17 @@ class MainWindowTest {
 		assertFalse(OUT.got(0x90, 60, -1));
 		edt(() -> ((javax.swing.AbstractButton) field(Mother.tabobject[0], "muteBtn")).doClick());
 		edt(Mother.mother.loop::doClick);
+
+		// the filter's windows leave no threads behind to keep the program alive
+		JavaSeqFilter filter = field(Mother.mother, "filter");
+		long timers = timerThreads();
+		for (int i = 0; i < 3; i++)
+			filter.filterON();
+		assertTrue(timerThreads() <= timers);
+	}
+
+	static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && !t.isDaemon()).count();
 	}
 
 	/** The messages that the output gets while the song plays from tick until the condition. */
@@ -374,6 +402,7 @@ class MainWindowTest {
 		assertEquals(1, events(t, m -> (m.getStatus() & 0xFF) == 0xF0).size());
 		edt(UndoManagerX::undo);
 		assertEquals(2, model.getRowCount());
+		assertEquals(0L, MidiLogicUtil.convertStringtoClock("0"), "no bar before the first");
 	}
 
 	@Test
@@ -385,8 +414,10 @@ class MainWindowTest {
 		assertSame(OUT, Mother.crntOutDevice);
 		assertTrue(OUT.isOpen());
 		assertTrue(IN.isOpen());
+		int receivers = OUT.getReceivers().size();
 		IN.play(msg(0x91, 64, 90));
 		assertTrue(OUT.got(0x91, 64, 90));
+		assertTrue(OUT.getReceivers().size() <= receivers, "the thru closes the receivers it takes");
 	}
 
 	@Test

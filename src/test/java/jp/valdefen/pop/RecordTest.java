@@ -114,6 +114,8 @@ class RecordTest {
 			edt(Mother.mother.loop::doClick);
 			assertEquals(List.of(60, 62, 64), roll.getEventListArray().stream().map(Cell::getPitch).sorted().toList());
 		});
+		// input events at one tick are equal in order
+		assertEquals(0, new MidiEvent_Ext(msg(0x90, 60, 90), 5).compareTo(new MidiEvent_Ext(msg(0x80, 60, 0), 5)));
 	}
 
 	@Test

@@ -122,6 +122,13 @@ class SettingsTest {
 		IN.play(msg(0x90, 0x3C, 0x64));
 		waitFor("the monitor line", () -> text.getText().contains("NoteON        : 060 : 100"));
 		assertEquals(1, text.getText().trim().split("\n").length, text.getText());
+		// lines added while the lines are shown
+		Thread adder = new Thread(() -> {
+			for (int i = 0; i < 200000; i++) text.addString("line " + i);
+		});
+		adder.start();
+		while (adder.isAlive())
+			text.show();
 		edt(find(monitor.getContentPane(), Button2.class, b -> true)::doClick);
 		assertFalse(monitor.isShowing());
 	}
@@ -219,5 +226,9 @@ class SettingsTest {
 		assertTrue(paints(ruler, cyan));
 		assertFalse(paints(ruler, red));
 		assertEquals(cyan, Mother.position.getTextField().getForeground());
+		// an icon's transparent pixels stay transparent in the new palette
+		javax.swing.ImageIcon plus = new javax.swing.ImageIcon(CButton.class.getResource("plus.gif"));
+		assertEquals(0, ((BufferedImage) new CButton(plus, 14, 14).image).getRGB(0, 0) >>> 24);
+		assertEquals(0, ((BufferedImage) CButton.toCyan(plus)).getRGB(0, 0) >>> 24);
 	}
 }

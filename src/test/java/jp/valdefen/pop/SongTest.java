@@ -121,6 +121,9 @@ class SongTest {
 		assertEquals(2, opened.getArray().size());
 		assertFalse(Mother.undoitem.isEnabled());
 		assertNotSame(a, loaded);
+		Pack pack = new Pack(loaded);
+		edt(() -> loaded.setActivateCC(1, false));
+		assertTrue(pack.effective[1], "a pack keeps the flags it was taken with");
 
 		// a loaded point is deleted and put back like any other
 		Sq q = opened.getArray().get(0);

@@ -42,6 +42,7 @@ public class TestDevices extends MidiDeviceProvider {
 		boolean open;
 		final List<MidiMessage> received = new CopyOnWriteArrayList<MidiMessage>();
 		final List<Receiver> targets = new CopyOnWriteArrayList<Receiver>();
+		final List<Receiver> receivers = new CopyOnWriteArrayList<Receiver>();
 
 		Device(String name, boolean input) {
 			this.info = new Info(name, "test", "test device", "1") {
@@ -51,19 +52,22 @@ public class TestDevices extends MidiDeviceProvider {
 
 		public Info getDeviceInfo() { return info; }
 		public void open() { open = true; }
-		public void close() { open = false; targets.clear(); }
+		public void close() { open = false; targets.clear(); receivers.clear(); }
 		public boolean isOpen() { return open; }
 		public long getMicrosecondPosition() { return -1; }
 		public int getMaxReceivers() { return input ? 0 : -1; }
 		public int getMaxTransmitters() { return input ? -1 : 0; }
-		public List<Receiver> getReceivers() { return new ArrayList<Receiver>(); }
+		public List<Receiver> getReceivers() { return new ArrayList<Receiver>(receivers); }
 		public List<Transmitter> getTransmitters() { return new ArrayList<Transmitter>(); }
 
+		/** Each receiver stays among the device's open ones until it is closed. */
 		public Receiver getReceiver() {
-			return new Receiver() {
+			Receiver r = new Receiver() {
 				public void send(MidiMessage m, long t) { received.add(m); }
-				public void close() { }
+				public void close() { receivers.remove(this); }
 			};
+			receivers.add(r);
+			return r;
 		}
 
 		public Transmitter getTransmitter() {

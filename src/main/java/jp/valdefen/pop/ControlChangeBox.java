@@ -10,7 +10,6 @@ import java.awt.event.MouseEvent;
 
 import javax.sound.midi.InvalidMidiDataException;
 import javax.sound.midi.MidiUnavailableException;
-import javax.sound.midi.Receiver;
 import javax.sound.midi.ShortMessage;
 import javax.swing.BorderFactory;
 import javax.swing.ComboBoxModel;
@@ -217,13 +216,7 @@ public class ControlChangeBox extends InfoBox implements MouseInputListener,Focu
 			// Repeated drag positions with the same value send nothing; -1 sends without a
 			// timestamp.
 			if (Mother.crntOutDevice!=null && tempval != val){
-				try {
-					Receiver r = Mother.crntOutDevice.getReceiver();
-					r.send(sm, -1);
-					r.close();
-				} catch (MidiUnavailableException e1) {
-					e1.printStackTrace();
-				}
+				new ReceiverBridge().send(sm, -1);
 			}
 			tempval = val;
 		}

@@ -12,7 +12,6 @@ import java.awt.event.MouseMotionListener;
 import java.util.ArrayList;
 
 import javax.sound.midi.MidiUnavailableException;
-import javax.sound.midi.Receiver;
 import javax.sound.midi.Track;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
@@ -455,16 +454,10 @@ public class PianoRoll extends JPanel implements MouseListener, MouseMotionListe
 					System.out.println("エラー");
 				}
 				
+				// Sends the note-off first so a sounding preview does not hang once the cell is
+				// gone.
 				if(Mother.crntOutDevice != null)
-					try {
-						// Sends the note-off first so a sounding preview does not hang once the
-						// cell is gone.
-						Receiver r = Mother.crntOutDevice.getReceiver();
-						r.send(curcell.getOff().getMessage(), -1);
-						r.close();
-					} catch (MidiUnavailableException e1) {					
-						e1.printStackTrace();
-					}
+					new ReceiverBridge().send(curcell.getOff().getMessage(), -1);
 				
 				Commander.setcurcell(curcell);
 				PlaneCell pc = new PlaneCell(curcell, curcell.getChannel(),

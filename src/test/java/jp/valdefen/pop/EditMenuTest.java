@@ -26,7 +26,7 @@ import jp.valdefen.dialog.RandomizePosition;
 import jp.valdefen.dialog.RandomizeVelocity;
 import jp.valdefen.dialog.StretchGateTime;
 
-/** Jobs 9 to 19: the Edit menu's dialogs, undo and redo, and reduce. */
+/** The Edit menu's dialogs, undo and redo, and reduce. */
 class EditMenuTest {
 	PianoRoll roll;
 	Track track;

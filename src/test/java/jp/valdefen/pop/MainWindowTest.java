@@ -25,7 +25,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 8, 21 and 29: the window as Mother builds it. */
+/** The window as Mother builds it. */
 class MainWindowTest {
 
 	@BeforeEach

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import taltanex.MidiEvent_Ext;
 
-/** Job 20: recording from the MIDI input while playing. */
+/** Recording from the MIDI input while playing. */
 class RecordTest {
 
 	@BeforeEach

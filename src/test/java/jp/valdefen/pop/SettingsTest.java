@@ -29,7 +29,7 @@ import taltanex.MonitorWindow;
 import taltanex.QTexArea;
 import taltanex.XYcontroller;
 
-/** Jobs 22, 23, 24, 27 and 28: the Settings and Window menus. */
+/** The Settings and Window menus. */
 class SettingsTest {
 
 	@BeforeEach

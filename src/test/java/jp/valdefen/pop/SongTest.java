@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 25 and 26: song files and preferences. */
+/** Song files and preferences. */
 class SongTest {
 	@TempDir
 	File dir;

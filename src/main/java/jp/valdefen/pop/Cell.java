@@ -162,7 +162,7 @@ public class Cell extends JComponent implements Serializable, Comparable{
 						Mother.getPianoRoll(channel),
 						(byte)getPitch(),
 						(byte)getVelocity(),
-						( (MidiEvent)getOn() ).getTick(),
+						getOn().getTick(),
 						getGateTime(),
 						false);
 			}else{
@@ -170,7 +170,7 @@ public class Cell extends JComponent implements Serializable, Comparable{
 						Mother.getPianoRoll(ch),
 						(byte)getPitch(),
 						(byte)getVelocity(),
-						( (MidiEvent)getOn() ).getTick(),
+						getOn().getTick(),
 						getGateTime(),
 						false);
 			}
@@ -179,7 +179,7 @@ public class Cell extends JComponent implements Serializable, Comparable{
 			throw new OutOfMemoryError();
 		}
 		for(int i=0;i<controlChange.length;i++){
-			newcell.controlChange[i] = (MidiEvent)MidiLogicUtil.copyMidi(controlChange[i]);
+			newcell.controlChange[i] = MidiLogicUtil.copyMidi(controlChange[i]);
 			// Rebuilt on the copy's channel while it is not yet effective, so no track takes it.
 			newcell.setCCvalue(i, getCCValue(i));
 			newcell.effective[i] = effective[i];

@@ -101,8 +101,8 @@ import javax.sound.midi.Transmitter;
 			if(meta.getType()==81){
 				byte[] data = meta.getData();
 				
-				int f = (int)(MidiLogicUtil.convertBtoI(data[0]) << 16);
-				int s = (int)(MidiLogicUtil.convertBtoI(data[1]) << 8);
+				int f = MidiLogicUtil.convertBtoI(data[0]) << 16;
+				int s = MidiLogicUtil.convertBtoI(data[1]) << 8;
 				int t = MidiLogicUtil.convertBtoI(data[2]);
 				
 				// Set-tempo data is 3 bytes of microseconds per quarter note. For example, 500000

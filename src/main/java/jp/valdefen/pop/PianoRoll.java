@@ -248,7 +248,7 @@ public class PianoRoll extends JPanel implements MouseListener, MouseMotionListe
 		eventList=new ArrayList<Cell>();
 		Cell cell;
 		for(int i=0;i<array.size();i++){
-			cell=((Pack)array.get(i)).getCell();
+			cell=array.get(i).getCell();
 			// Loaded cells are rebound to this roll's track before their MIDI is written.
 			cell.setTrack(track);
 			eventList.add(cell);
@@ -264,7 +264,7 @@ public class PianoRoll extends JPanel implements MouseListener, MouseMotionListe
 	public void setViewX(int x) {
 		if (x < 0)
 			x = 0;
-		Point p = new Point(x, (int) view.getViewPosition().y);
+		Point p = new Point(x, view.getViewPosition().y);
 		view.setViewPosition(p);
 		graphpanel.setViewPoint(view.getViewPosition());
 		this.repaint();
@@ -298,7 +298,7 @@ public class PianoRoll extends JPanel implements MouseListener, MouseMotionListe
 		else if (y > 1280 - h)
 			y = 1280 - h;
 		
-		Point p = new Point((int) view.getViewPosition().x, y);
+		Point p = new Point(view.getViewPosition().x, y);
 
 		view.setViewPosition(p);
 		this.repaint();

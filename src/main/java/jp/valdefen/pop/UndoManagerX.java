@@ -55,7 +55,7 @@ public class UndoManagerX {
 		if (commands.empty()) {
 			return;
 		}
-		UndoX u = (UndoX) commands.pop();
+		UndoX u = commands.pop();
 		PianoRoll piano = Mother.getPianoRoll(u.getChannel());
 		int type = u.getType();
 		if (type == UndoX.EXEVENT) {
@@ -135,13 +135,13 @@ public class UndoManagerX {
 				PianoRoll pastedpiano = Mother.getPianoRoll(pastech);
 				delete = uda.iterator();
 				while (delete.hasNext()) {
-					Cell c = (Cell) delete.next();
+					Cell c = delete.next();
 					pastedpiano.removeCell_Iteretor(c);
 					pastedpiano.getEventListArray().remove(c);
 				}
 				sulvage = uda.getDestoroied().iterator();
 				while (sulvage.hasNext()) {
-					Cell c = (Cell) sulvage.next();
+					Cell c = sulvage.next();
 					pastedpiano.meshAdd(c, false, true);
 				}
 				redo.push(u);
@@ -161,7 +161,7 @@ public class UndoManagerX {
 				Iterator<Cell> sulvage = uda.iterator();
 				
 				while (sulvage.hasNext()) {
-					Cell c = (Cell) sulvage.next();
+					Cell c = sulvage.next();
 					p.meshAdd(c, false, true);
 				}
 				redo.push(u);
@@ -255,7 +255,7 @@ public class UndoManagerX {
 				Iterator<Cell> destroy = uda.iterator();
 				
 				while (destroy.hasNext()) {
-					Cell c = (Cell) destroy.next();
+					Cell c = destroy.next();
 					p.removeCell_Iteretor(c);
 					p.getEventListArray().remove(c);
 				}
@@ -278,13 +278,13 @@ public class UndoManagerX {
 				uda.copyRedo();
 				Iterator<Cell> delete2 = uda.getDestoroied().iterator();
 				while (delete2.hasNext()) {
-					Cell c = (Cell) delete2.next();
+					Cell c = delete2.next();
 					p.removeCell_Iteretor(c);
 					p.getEventListArray().remove(c);
 				}
 				sulvage = uda.iterator();
 				while (sulvage.hasNext()) {
-					Cell c = (Cell) sulvage.next();
+					Cell c = sulvage.next();
 					p.meshAdd(c, false, true);
 				}
 				UndoManagerX.add(u, false);

@@ -35,7 +35,7 @@ class UndoRec implements UndoX{
 	public void undo(){
 		Iterator<Cell> it = data.iterator();
 		while(it.hasNext()){
-			Cell c = (Cell) it.next();
+			Cell c = it.next();
 			int ch = c.getChannel();
 			Mother.getPianoRoll(ch).removeCell_Iteretor(c);
 			Mother.getPianoRoll(ch).getEventListArray().remove(c);
@@ -48,7 +48,7 @@ class UndoRec implements UndoX{
 	public void redo(){
 		Iterator<Cell> it = data.iterator();
 		while(it.hasNext()){
-			Cell c = (Cell) it.next();
+			Cell c = it.next();
 			Mother.getPianoRoll(c.getChannel()).meshAdd(c, false, true);
 		}
 		for(UndoSqData usd : cc){

@@ -35,7 +35,7 @@ class UndoShift implements UndoX{
 	public void undo(){
 		Iterator<CellPack> it = cp.iterator();
 		while(it.hasNext()){
-			CellPack c = (CellPack)it.next();
+			CellPack c = it.next();
 			c.target.setSongPosition(c.lastTick, true);
 		}
 		
@@ -43,7 +43,7 @@ class UndoShift implements UndoX{
 	public void redo(){
 		Iterator<CellPack> it = cp.iterator();
 		while(it.hasNext()){
-			CellPack c = (CellPack)it.next();
+			CellPack c = it.next();
 			c.target.setSongPosition(c.curTick, true);
 		}
 	}

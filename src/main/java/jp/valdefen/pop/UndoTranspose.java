@@ -34,7 +34,7 @@ class UndoTranspose implements UndoX{
 	public void undo(){
 		Iterator<CellPackT> it = cp.iterator();
 		while(it.hasNext()){
-			CellPackT c = (CellPackT)it.next();
+			CellPackT c = it.next();
 			c.target.setPitch((byte)c.lastPitch);
 		}
 		
@@ -42,7 +42,7 @@ class UndoTranspose implements UndoX{
 	public void redo(){
 		Iterator<CellPackT> it = cp.iterator();
 		while(it.hasNext()){
-			CellPackT c = (CellPackT)it.next();
+			CellPackT c = it.next();
 			c.target.setPitch((byte)c.curPitch);
 		}
 	}

@@ -55,7 +55,7 @@ class UndoVelocity implements UndoX{
 	public void undo() {
 		Iterator<CellPack> it = cp.iterator();
 		while(it.hasNext()){
-			CellPack c = (CellPack)it.next();
+			CellPack c = it.next();
 			c.target.setVelocity((byte)c.lastVel);
 		}
 		
@@ -64,7 +64,7 @@ class UndoVelocity implements UndoX{
 	public void redo() {
 		Iterator<CellPack> it = cp.iterator();
 		while(it.hasNext()){
-			CellPack c = (CellPack)it.next();
+			CellPack c = it.next();
 			c.target.setVelocity((byte)c.curVel);
 		}
 	}

@@ -130,8 +130,7 @@ public class MidiEvent_Ext extends MidiEvent implements Comparable<MidiEvent>{
     }
     public static String getByteArrayString(MidiMessage mm){
         if(mm.getMessage().length==1){
-            String s2 = Integer.toHexString(mm.getStatus()&0xFF).toUpperCase();
-            return s2;
+            return Integer.toHexString(mm.getStatus()&0xFF).toUpperCase();
         }
         int status = mm.getStatus()&0xFF;
         StringBuilder s = new StringBuilder();

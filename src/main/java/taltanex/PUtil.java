@@ -57,8 +57,7 @@ public class PUtil {
      */
     public static File getLocalFile(String name){
         String classPath = System.getProperties().getProperty("java.class.path");
-        File f = new File(new File(classPath).getParent(),name);
-        return f;
+        return new File(new File(classPath).getParent(),name);
     }
     //マウス-----------------------------------------------------------------------------------------------
     /**

@@ -95,8 +95,7 @@ public class LanSettingPanel extends JPanel {
     public int getPortNumber() throws NumberFormatException {
         // Throws NumberFormatException when the field is empty, holds only spaces, or is not a
         // decimal integer.
-        int number = Integer.parseInt(portFld.getText().trim());
-        return number;
+        return Integer.parseInt(portFld.getText().trim());
     }
     /**
      * The port is shown as its plain decimal text, so getPortNumber can parse back what is set

@@ -229,8 +229,7 @@ public class MidiLogicUtil {
 		} catch (InvalidMidiDataException e) {
 			e.printStackTrace();
 		}
-		MidiEvent copy = new MidiEvent(sm, tick);
-		return copy;
+		return new MidiEvent(sm, tick);
 	}
 
 	/**
@@ -429,9 +428,7 @@ public class MidiLogicUtil {
 	 */
 	public static byte convertStatusByte(int param) {
 		// Keeps the low 8 bits of param, so 144 (0x90) becomes -112 and 127 stays 127.
-		int unosint = param ^ 0xff;
-		byte unosbyte = (byte) ~unosint;
-		return unosbyte;
+		return (byte) ~(param ^ 0xff);
 	}
 
 	/**
@@ -469,8 +466,7 @@ public class MidiLogicUtil {
 		} catch (InvalidMidiDataException e) {
 			e.printStackTrace();
 		}
-		MidiEvent me = new MidiEvent(mm, tick);
-		return me;
+		return new MidiEvent(mm, tick);
 	}
 
 	/**

@@ -34,7 +34,6 @@ class MidiZip implements Serializable{
 		} catch (InvalidMidiDataException e) {
 			e.printStackTrace();
 		}
-		MidiEvent midi = new MidiEvent(sm, tick);
-		return midi;
+		return new MidiEvent(sm, tick);
 	}	
 }

@@ -40,8 +40,7 @@ public class SavableExEv implements Serializable {
 	public ExEvent getExEvent(){
 		switch(type){
 		case 1:
-			ProgramChange pc = new ProgramChange(sme[0].getMidiEvent());
-			return pc;
+			return new ProgramChange(sme[0].getMidiEvent());
 			
 		// MSB and LSB are the third bytes of events 0 and 1, the program the second byte of event
 		// 2; channel and tick come from event 0.
@@ -51,13 +50,11 @@ public class SavableExEv implements Serializable {
 			byte lsb = sme[1].getMidiEvent().getMessage().getMessage()[2];
 			byte pgc = sme[2].getMidiEvent().getMessage().getMessage()[1];
 			long tick = sme[0].getMidiEvent().getTick();
-			ProgramChange epc = new ProgramChange(ch,msb,lsb,pgc,tick);
-			return epc;
+			return new ProgramChange(ch,msb,lsb,pgc,tick);
 		case 3:
-			SysEx ex = new SysEx(
+			return new SysEx(
 					sme[0].getMidiEvent().getMessage().getMessage(),
 					sme[0].getMidiEvent().getTick());
-			return ex;
 		}
 		return null;
 	}

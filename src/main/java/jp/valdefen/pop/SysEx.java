@@ -90,8 +90,7 @@ class SysEx implements ExEvent, Serializable {
 	@Override
 	public MidiEvent[] getMidiEvents(){
 		// Always a single element, which is null when the no-argument constructor was used.
-		final MidiEvent[] ev={midievent};
-		return ev;
+		return new MidiEvent[]{midievent};
 	}
 
 }

@@ -415,7 +415,7 @@ class GraphPanelPainter extends JPanel implements MouseMotionListener, MouseList
 				q.setLocation(e.getPoint());
 				sqArray.add(q);
 				Collections.sort(sqArray);
-				UndoX udx=new SqCommand(q,23);
+				UndoX udx=new SqCommand(q,UndoX.SQADD);
 				UndoManagerX.add(udx,true);
 			}
 		}else if(getComponentAt(e.getPoint()) instanceof Sq){
@@ -425,7 +425,7 @@ class GraphPanelPainter extends JPanel implements MouseMotionListener, MouseList
 				remove(cursq);
 				sqArray.remove(cursq);
 				Collections.sort(sqArray);
-				UndoX udx=new SqCommand(cursq,24);
+				UndoX udx=new SqCommand(cursq,UndoX.SQREMOVE);
 				UndoManagerX.add(udx,true);
 			}
 		}

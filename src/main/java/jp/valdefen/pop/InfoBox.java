@@ -141,7 +141,7 @@ public class InfoBox extends JPanel implements  ActionListener , FocusListener
 			else{
 			// ParamCell is built from the cell while the cell still holds its old values. Keep it
 			// before the setter in every note case.
-			new ParamCell(Commander.getcurcell(),3);
+			new ParamCell(Commander.getcurcell(),ParamCell.POS);
 			Commander.getcurcell().setSongPosition(pos,true);
 			textbox.setText(MidiLogicUtil.convertTicktoString(pos));
 			Mother.reserveSort();
@@ -159,7 +159,7 @@ public class InfoBox extends JPanel implements  ActionListener , FocusListener
 			// Gate time is kept in 1..99999; 0 and negative values become 1.
 			if(g<2) g=1;
 			if(g>99999) g=99999;
-			new ParamCell(Commander.getcurcell(),2);
+			new ParamCell(Commander.getcurcell(),ParamCell.G);
 			Commander.getcurcell().setGateTime(g);
 			textbox.setText(String.valueOf(Commander.getcurcell().getGateTime()));
 			Mother.reserveSort();
@@ -182,7 +182,7 @@ public class InfoBox extends JPanel implements  ActionListener , FocusListener
 			}
 			if(p>127) p=127;
 			if(p<0) p=0;
-			new ParamCell(Commander.getcurcell(),1);
+			new ParamCell(Commander.getcurcell(),ParamCell.P);
 			Commander.getcurcell().setPitch((byte)p);
 			Mother.printInfo(Commander.getcurcell(), true);
 			Mother.reserveSort();
@@ -198,7 +198,7 @@ public class InfoBox extends JPanel implements  ActionListener , FocusListener
 			}
 			if(v>127) v=127;
 			if(v<0) v=0;
-			new ParamCell(Commander.getcurcell(),4);
+			new ParamCell(Commander.getcurcell(),ParamCell.V);
 			Commander.getcurcell().setVelocity((byte)v);
 			textbox.setText(String.valueOf(Commander.getcurcell().getVelocity()));
 			Mother.reserveSort();

@@ -29,7 +29,7 @@ public class JobWorks implements WindowConstants {
         to = Mother.getPianoRoll(targetCh);
         ArrayList<Cell> tempArray = new ArrayList<>();
         ArrayList<Cell> cpyCells = from.getEventListArray(); //コピー元トラックのセルArray
-        UndoCellArray undoCells = new UndoCellArray(targetCh, 21);
+        UndoCellArray undoCells = new UndoCellArray(targetCh, UndoX.COPYEVENT);
         undoCells.targetch = targetCh;
 
         if (notecpy) {
@@ -153,7 +153,7 @@ public class JobWorks implements WindowConstants {
 
         ArrayList<Cell> dest = new ArrayList<>();
 
-        UndoCellArray uca = new UndoCellArray(channel, 22);
+        UndoCellArray uca = new UndoCellArray(channel, UndoX.ERASEVENT);
 
         PianoRoll p = Mother.getPianoRoll(channel);
 

@@ -122,7 +122,7 @@ public class OtherEventList extends JPanel implements ActionListener{
 			// An undo entry is made only when remove returned an event. Code 2 is passed for a
 			// removal, and PGeditor passes 1 for an insertion.
 			if(ex != null){
-				UndoExEvent uex = new UndoExEvent(ex,tablemodel,2);
+				UndoExEvent uex = new UndoExEvent(ex,tablemodel,UndoExEvent.REMOVED);
 				UndoManagerX.add(uex,true);
 			}
 		}

@@ -350,7 +350,7 @@ public class PGeditor extends JPanel implements ActionListener {
 					model.addRow(pgmm);
 				}
 				// Code 1 records an insertion, and OtherEventList passes 2 for a removal.
-				UndoExEvent uxe = new UndoExEvent(pgmm,model,1);
+				UndoExEvent uxe = new UndoExEvent(pgmm,model,UndoExEvent.ADDED);
 				UndoManagerX.add(uxe, true);
 			}
 		}

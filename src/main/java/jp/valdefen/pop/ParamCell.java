@@ -65,7 +65,7 @@ class ParamCell implements UndoX{
 	}
 
 	public int getType() {
-		return 13;
+		return PARAMCELL;
 	}
 
 	public Cell getcell() {

@@ -398,7 +398,7 @@ public class PianoRoll extends JPanel implements MouseListener, MouseMotionListe
 				curcell.select(true);
 				Mother.mainframe.requestFocus();
 				PlaneCell pc = new PlaneCell(curcell, curcell.getChannel(),
-						1);
+						UndoX.ADDEDCELL);
 				UndoManagerX.add(pc, true);
 				mesh.repaint();
 				roulerRepaint();
@@ -461,7 +461,7 @@ public class PianoRoll extends JPanel implements MouseListener, MouseMotionListe
 				
 				Commander.setcurcell(curcell);
 				PlaneCell pc = new PlaneCell(curcell, curcell.getChannel(),
-						2);
+						UndoX.DELETECELL);
 				UndoManagerX.add(pc, true);
 				
 				removeCell(true);
@@ -490,7 +490,7 @@ public class PianoRoll extends JPanel implements MouseListener, MouseMotionListe
 				p = 0;
 			
 			// Built while the cell still holds its pre-drop pitch and position.
-			new ParamCell(curcell, 5);
+			new ParamCell(curcell, ParamCell.MOVED);
 			curcell.setPitch((byte) p);
 			
 			curcell.setSongPosition(ghost.getX() * 3, true);
@@ -498,7 +498,7 @@ public class PianoRoll extends JPanel implements MouseListener, MouseMotionListe
 			reconstruct();
 		}
 		if(this.getCursor() == hrzcusor){
-			new ParamCell(curcell, 2);
+			new ParamCell(curcell, ParamCell.G);
 			// The new gate time is the dragged width in ticks, at 3 per pixel.
 			curcell.setGateTime(curcell.getWidth() * 3);
 			reconstruct();

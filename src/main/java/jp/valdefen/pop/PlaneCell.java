@@ -1,8 +1,8 @@
 package jp.valdefen.pop;
 
 /**
- * Undo record for a whole cell. PianoRoll uses command 1 when a note is created and 2 when one is
- * deleted.
+ * Undo record for a whole cell. PianoRoll uses command ADDEDCELL when a note is created and
+ * DELETECELL when one is deleted.
  */
 class PlaneCell implements UndoX {
 	
@@ -25,7 +25,7 @@ class PlaneCell implements UndoX {
 	}
 
 	public int getType() {
-		return 11;
+		return PLANECELL;
 	}
 
 	public Cell getcell() {

@@ -39,19 +39,19 @@ public class SavableExEv implements Serializable {
 	
 	public ExEvent getExEvent(){
 		switch(type){
-		case 1:
+		case PC:
 			return new ProgramChange(sme[0].getMidiEvent());
 			
 		// MSB and LSB are the third bytes of events 0 and 1, the program the second byte of event
 		// 2; channel and tick come from event 0.
-		case 2:
+		case EPC:
 			int ch = sme[0].getMidiEvent().getMessage().getStatus() & 0x0f;
 			byte msb = sme[0].getMidiEvent().getMessage().getMessage()[2];
 			byte lsb = sme[1].getMidiEvent().getMessage().getMessage()[2];
 			byte pgc = sme[2].getMidiEvent().getMessage().getMessage()[1];
 			long tick = sme[0].getMidiEvent().getTick();
 			return new ProgramChange(ch,msb,lsb,pgc,tick);
-		case 3:
+		case SE:
 			return new SysEx(
 					sme[0].getMidiEvent().getMessage().getMessage(),
 					sme[0].getMidiEvent().getTick());

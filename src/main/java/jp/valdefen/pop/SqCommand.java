@@ -48,7 +48,7 @@ class SqCommand implements UndoX {
 
 	@Override
 	public int getType(){
-		return 14;
+		return SQCOMMAND;
 	}
 
 }

@@ -202,7 +202,7 @@ public class SysExEditor extends JPanel implements ActionListener {
 			// The row is added before the undo entry is recorded, so the entry refers to a message
 			// already in the model.
 			mtm.addRow(sysex);
-			UndoExEvent ep = new UndoExEvent(sysex,mtm,1);
+			UndoExEvent ep = new UndoExEvent(sysex,mtm,UndoExEvent.ADDED);
 			UndoManagerX.add(ep,true);
 		}
 		if(e.getSource()==closebtn){

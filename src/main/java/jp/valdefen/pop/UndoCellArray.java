@@ -80,8 +80,8 @@ class UndoCellArray extends ArrayList<Cell> implements UndoX {
 		cells.clear();
 	}
 	public String toString(){
-		if(command==22) return "U=EraseEvent";
-		else if(command==21) return "U=CopyEvent";
+		if(command==ERASEVENT) return "U=EraseEvent";
+		else if(command==COPYEVENT) return "U=CopyEvent";
 		return "OTHER";
 	}
 
@@ -101,7 +101,7 @@ class UndoCellArray extends ArrayList<Cell> implements UndoX {
 		return command;
 	}
 	public int getType(){
-		return 12;
+		return CELLARRAY;
 	}
 	public int getChannel(){
 		return fromch;

@@ -16,7 +16,7 @@ class UndoControlChageArray implements UndoX {
 		return 0;
 	}
 	public int getType(){
-		return 19;
+		return CONTROL_CHANGE;
 	}
 	public Cell getcell(){
 		return null;

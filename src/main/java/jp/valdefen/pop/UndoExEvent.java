@@ -26,7 +26,7 @@ class UndoExEvent implements UndoX {
 		return com;
 	}
 	public int getType(){
-		return 26;
+		return EXEVENT;
 	}
 	public Cell getcell(){
 		return null;

@@ -37,7 +37,7 @@ class UndoGateTime implements UndoX {
 	}
 	@Override
 	public int getType() {
-		return 17;
+		return GateTime;
 	}
 	@Override
 	public Cell getcell() {

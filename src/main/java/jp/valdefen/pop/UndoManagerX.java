@@ -61,13 +61,13 @@ public class UndoManagerX {
 		if (type == UndoX.EXEVENT) {
 			// The entry's command is flipped after it is reverted. redo() runs the same two
 			// branches, so the flipped object then performs the opposite action.
-			if(u.getCommand() == UndoX.ADDEDCELL){
+			if(u.getCommand() == UndoExEvent.ADDED){
 				((UndoExEvent)u).remove();
-				((UndoExEvent)u).com = UndoX.DELETECELL;
+				((UndoExEvent)u).com = UndoExEvent.REMOVED;
 				redo.push(u);
 			}else if(u.getCommand() == UndoX.DELETECELL){
 				((UndoExEvent)u).add();
-				((UndoExEvent)u).com = UndoX.ADDEDCELL;
+				((UndoExEvent)u).com = UndoExEvent.ADDED;
 				redo.push(u);
 			}
 		}
@@ -190,13 +190,13 @@ public class UndoManagerX {
 		int type = u.getType();
 		PianoRoll piano = Mother.getPianoRoll(u.getChannel());
 		if (type == UndoX.EXEVENT) {
-			if(u.getCommand() == UndoX.ADDEDCELL){
+			if(u.getCommand() == UndoExEvent.ADDED){
 				((UndoExEvent)u).remove();
-				((UndoExEvent)u).com = UndoX.DELETECELL;
+				((UndoExEvent)u).com = UndoExEvent.REMOVED;
 				UndoManagerX.add(u, false);
 			}else if(u.getCommand() == UndoX.DELETECELL){
 				((UndoExEvent)u).add();
-				((UndoExEvent)u).com = UndoX.ADDEDCELL;
+				((UndoExEvent)u).com = UndoExEvent.ADDED;
 				UndoManagerX.add(u, false);
 			}
 		}

@@ -211,11 +211,11 @@ public class XYcontroller extends AbstractPWindow implements Transmitter, Serial
 			ShortMessage mesX = new ShortMessage();
 			ShortMessage mesY = new ShortMessage();
 			try {
-				// 176 is the MIDI Control Change status. The channel is the 0-based combo index,
+				// The channel is the 0-based combo index,
 				// and the controller number is the combo index too. Values outside 0..127 make
 				// setMessage throw, which the clamping prevents.
-				mesX.setMessage(176, selectedCH, numX, ccx);
-				mesY.setMessage(176, selectedCH, numY, ccy);
+				mesX.setMessage(ShortMessage.CONTROL_CHANGE, selectedCH, numX, ccx);
+				mesY.setMessage(ShortMessage.CONTROL_CHANGE, selectedCH, numY, ccy);
 			} catch (InvalidMidiDataException e) {
 				e.printStackTrace();
 				return;

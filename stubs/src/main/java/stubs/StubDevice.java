@@ -98,7 +98,7 @@ class StubDevice implements MidiDevice {
         byte[] b = new byte[parts.length];
         for (int i = 0; i < parts.length; i++) b[i] = (byte) Integer.parseInt(parts[i], 16);
         int status = b[0] & 0xFF;
-        if (status == 0xF0 || status == 0xF7) return new SysexMessage(b, b.length);
+        if (status == SysexMessage.SYSTEM_EXCLUSIVE || status == SysexMessage.SPECIAL_SYSTEM_EXCLUSIVE) return new SysexMessage(b, b.length);
         ShortMessage sm = new ShortMessage();
         sm.setMessage(status, b.length > 1 ? b[1] : 0, b.length > 2 ? b[2] : 0);
         return sm;

@@ -44,11 +44,11 @@ public class Cell extends JComponent implements Serializable, Comparable{
 		ShortMessage onmes=new ShortMessage();
 		ShortMessage offmes=new ShortMessage();
 		try{
-			onmes.setMessage(0x90,channel,pitch,velocity);
-			offmes.setMessage(0x80,channel,pitch,velocity);
+			onmes.setMessage(ShortMessage.NOTE_ON,channel,pitch,velocity);
+			offmes.setMessage(ShortMessage.NOTE_OFF,channel,pitch,velocity);
 			for(int i=0;i<8;i++){
 				ShortMessage sm=new ShortMessage();
-				sm.setMessage(0xB0, channel, parent.getccnum(i), 0);
+				sm.setMessage(ShortMessage.CONTROL_CHANGE, channel, parent.getccnum(i), 0);
 				controlChange[i]=new MidiEvent(sm, tick);
 			}
 		}catch(InvalidMidiDataException e){
@@ -67,7 +67,7 @@ public class Cell extends JComponent implements Serializable, Comparable{
 		for(int i=0;i<8;i++){
 			ShortMessage sm=new ShortMessage();
 			try {
-				sm.setMessage(0xB0, channel, parent.ccnum[i], 0);
+				sm.setMessage(ShortMessage.CONTROL_CHANGE, channel, parent.ccnum[i], 0);
 			} catch (InvalidMidiDataException e) {
 				e.printStackTrace();
 			}
@@ -86,9 +86,9 @@ public class Cell extends JComponent implements Serializable, Comparable{
 		long tick=on.getTick();
 		long gatetime=off.getTick() - tick;
 
-		if((off.getMessage().getStatus()&0xf0)==0x90){
+		if((off.getMessage().getStatus()&0xf0)==ShortMessage.NOTE_ON){
 			ShortMessage sm = new ShortMessage();
-			sm.setMessage(0x80, pitch, velocity);
+			sm.setMessage(ShortMessage.NOTE_OFF, pitch, velocity);
 			off = new MidiEvent(sm, off.getTick());
 		}
 		if(pitch<0){
@@ -104,11 +104,11 @@ public class Cell extends JComponent implements Serializable, Comparable{
 		ShortMessage onmes=new ShortMessage();
 		ShortMessage offmes=new ShortMessage();
 		try{
-			onmes.setMessage(0x90,channel,pitch,velocity);
-			offmes.setMessage(0x80,channel,pitch,velocity);
+			onmes.setMessage(ShortMessage.NOTE_ON,channel,pitch,velocity);
+			offmes.setMessage(ShortMessage.NOTE_OFF,channel,pitch,velocity);
 			for(int i=0;i<8;i++){
 				ShortMessage sm=new ShortMessage();
-				sm.setMessage(0xB0, channel, parent.getccnum(i), 0);
+				sm.setMessage(ShortMessage.CONTROL_CHANGE, channel, parent.getccnum(i), 0);
 				controlChange[i]=new MidiEvent(sm, tick);
 			}
 		}catch(InvalidMidiDataException e){
@@ -124,7 +124,7 @@ public class Cell extends JComponent implements Serializable, Comparable{
 		for(int i=0;i<8;i++){
 			ShortMessage sm=new ShortMessage();
 			try {
-				sm.setMessage(0xB0, channel, parent.ccnum[i], 0);
+				sm.setMessage(ShortMessage.CONTROL_CHANGE, channel, parent.ccnum[i], 0);
 			} catch (InvalidMidiDataException e) {
 				e.printStackTrace();
 			}
@@ -388,7 +388,7 @@ public class Cell extends JComponent implements Serializable, Comparable{
 		byte value=controlChange[bank].getMessage().getMessage()[2];
 		ShortMessage sm=new ShortMessage();
 		try {
-			sm.setMessage(0xB0, channel, ccnumber, value);
+			sm.setMessage(ShortMessage.CONTROL_CHANGE, channel, ccnumber, value);
 		} catch (InvalidMidiDataException e) {
 			e.printStackTrace();
 		}
@@ -407,7 +407,7 @@ public class Cell extends JComponent implements Serializable, Comparable{
 		byte num=controlChange[bank].getMessage().getMessage()[1];
 		ShortMessage sm=new ShortMessage();
 		try {
-			sm.setMessage(0xB0, channel, num, value);
+			sm.setMessage(ShortMessage.CONTROL_CHANGE, channel, num, value);
 		} catch (InvalidMidiDataException e) {
 			e.printStackTrace();
 		}

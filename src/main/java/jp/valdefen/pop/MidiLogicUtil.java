@@ -345,7 +345,7 @@ public class MidiLogicUtil {
 	 * @param m 書き込み先のトラック
 	 */
 	public static void midiClockWrite(Track m) {
-		// 248 (0xF8) is the MIDI timing clock. One every 20 ticks gives 480 / 20 = 24 per beat.
+		// One timing clock every 20 ticks gives 480 / 20 = 24 per beat.
 		// The end tick is included, so a length of 100 yields ticks 0, 20, ..., 100.
 		// The start message is added at tick 0 first, so it goes out before the first clock.
 		m.add(new MidiEvent(MidiLogicUtil.getSTART_MESSAGE(), 0));
@@ -353,7 +353,7 @@ public class MidiLogicUtil {
 			ShortMessage sm = new ShortMessage();
 			MidiEvent me = new MidiEvent(sm, i);
 			try {
-				sm.setMessage(248);
+				sm.setMessage(ShortMessage.TIMING_CLOCK);
 				m.add(me);
 			} catch (InvalidMidiDataException e) {
 				e.printStackTrace();
@@ -368,8 +368,8 @@ public class MidiLogicUtil {
 	public static ShortMessage getSTART_MESSAGE() {
 		ShortMessage sm = new ShortMessage();
 		try {
-			// 250 (0xFA) is the MIDI start status. null is returned only if it is rejected.
-			sm.setMessage(250);
+			// null is returned only if it is rejected.
+			sm.setMessage(ShortMessage.START);
 			return sm;
 		} catch (InvalidMidiDataException e) {
 			e.printStackTrace();
@@ -384,8 +384,7 @@ public class MidiLogicUtil {
 	public static ShortMessage getSTOP_MESSAGE() {
 		ShortMessage sm = new ShortMessage();
 		try {
-			// 252 (0xFC) is the MIDI stop status.
-			sm.setMessage(252);
+			sm.setMessage(ShortMessage.STOP);
 			return sm;
 		} catch (InvalidMidiDataException e) {
 			e.printStackTrace();
@@ -400,8 +399,7 @@ public class MidiLogicUtil {
 	public  static ShortMessage getCONTINUE_MESSAGE() {
 		ShortMessage sm = new ShortMessage();
 		try {
-			// 251 (0xFB) is the MIDI continue status.
-			sm.setMessage(251);
+			sm.setMessage(ShortMessage.CONTINUE);
 			return sm;
 		} catch (InvalidMidiDataException e) {
 			e.printStackTrace();
@@ -414,7 +412,7 @@ public class MidiLogicUtil {
 		try {
 			// Control change 0x7B (All Notes Off) on channel ch, which must be 0..15. Otherwise
 			// the exception is printed and the message is still returned.
-			sm.setMessage(0xB0, ch, 0x7B, 0x00);
+			sm.setMessage(ShortMessage.CONTROL_CHANGE, ch, 0x7B, 0x00);
 		} catch (InvalidMidiDataException e) {
 			e.printStackTrace();
 		}

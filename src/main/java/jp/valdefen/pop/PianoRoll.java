@@ -374,7 +374,7 @@ public class PianoRoll extends JPanel implements MouseListener, MouseMotionListe
 		Mother.tie=null;
 		clickedX=e.getX();
 		Point point = e.getPoint();
-		if (e.getSource() == mesh && e.getButton() == 1) {
+		if (e.getSource() == mesh && e.getButton() == MouseEvent.BUTTON1) {
 			Cell curcell = Commander.getcurcell();
 			if (curcell != null)
 				curcell.select(false);
@@ -440,7 +440,7 @@ public class PianoRoll extends JPanel implements MouseListener, MouseMotionListe
 			}
 		}
 		else if (e.getSource() == mesh && 
-				e.getButton() == 3 && !ghost.isVisible() && PianoRoll.this.getCursor() != hrzcusor) {
+				e.getButton() == MouseEvent.BUTTON3 && !ghost.isVisible() && PianoRoll.this.getCursor() != hrzcusor) {
 			Cell curcell = Commander.getcurcell();
 			if (curcell != null) {
 				curcell.select(false);
@@ -474,7 +474,7 @@ public class PianoRoll extends JPanel implements MouseListener, MouseMotionListe
 
 
 	public void mouseReleased(MouseEvent e) {
-		if (e.getButton() != 1)
+		if (e.getButton() != MouseEvent.BUTTON1)
 			return;
 		
 		Cell curcell = Commander.getcurcell();

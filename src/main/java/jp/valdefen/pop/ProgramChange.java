@@ -56,8 +56,8 @@ class ProgramChange implements ExEvent, Serializable {
 		lsbme = null;
 		ShortMessage pgm = new ShortMessage();
 		try {
-			// 192 is 0xC0, program change. The program is data byte 1.
-			pgm.setMessage(192, channel ,program, 0);
+			// The program is data byte 1.
+			pgm.setMessage(ShortMessage.PROGRAM_CHANGE, channel ,program, 0);
 		} catch (InvalidMidiDataException e) {
 			e.printStackTrace();
 		}
@@ -71,22 +71,22 @@ class ProgramChange implements ExEvent, Serializable {
 		
 		ShortMessage smm = new ShortMessage();
 		try {
-			// 176 is 0xB0, control change. Controller 0 is the bank MSB.
-			smm.setMessage(176, channel, 00,msbval);
+			// Controller 0 is the bank MSB.
+			smm.setMessage(ShortMessage.CONTROL_CHANGE, channel, 00,msbval);
 		} catch (InvalidMidiDataException e) {
 			e.printStackTrace();
 		}
 		
 		ShortMessage sml = new ShortMessage();
 		try {
-			sml.setMessage(176, channel, 32, lsbval);
+			sml.setMessage(ShortMessage.CONTROL_CHANGE, channel, 32, lsbval);
 		} catch (InvalidMidiDataException e) {
 			e.printStackTrace();
 		}
 		
 		ShortMessage pgm = new ShortMessage();
 		try {
-			pgm.setMessage(192, channel ,program, 0);
+			pgm.setMessage(ShortMessage.PROGRAM_CHANGE, channel ,program, 0);
 		} catch (InvalidMidiDataException e) {
 			e.printStackTrace();
 		}

@@ -26,8 +26,8 @@ class SerializableMidiEvent implements Serializable {
 	}
 	
 	public MidiEvent getMidiEvent(){
-		// Only status 0xF0 is rebuilt as SysEx, from the full byte array.
-		if(status == 0xf0){
+		// Only a SysEx status is rebuilt as SysEx, from the full byte array.
+		if(status == SysexMessage.SYSTEM_EXCLUSIVE){
 			SysexMessage sx = new SysexMessage();
 			try {
 				sx.setMessage(data, data.length);

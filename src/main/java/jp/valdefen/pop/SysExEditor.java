@@ -9,6 +9,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 
+import javax.sound.midi.SysexMessage;
+
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -217,7 +219,7 @@ public class SysExEditor extends JPanel implements ActionListener {
 	 * be empty.
 	 */
 	public void addRow(byte[] bytearray, long tick){
-		bytearray[0] = ((byte)0xF0);
+		bytearray[0] = ((byte)SysexMessage.SYSTEM_EXCLUSIVE);
 		mtm.addRow(new SysEx(bytearray, tick));
 	}
 

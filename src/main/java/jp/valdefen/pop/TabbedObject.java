@@ -147,9 +147,9 @@ public class TabbedObject extends JPanel {
           if(com.equals(AUTOSEND)) return;
           ShortMessage sm = new ShortMessage();
           try {
-            // 192 is the MIDI program change status, and the selected index is the program number.
+            // The selected index is the program number.
             // setMessage rejects a channel outside 0 to 15 or data outside 0 to 127.
-            sm.setMessage(192, channel, channelcbx.getSelectedIndex(), channelcbx.getSelectedIndex());
+            sm.setMessage(ShortMessage.PROGRAM_CHANGE, channel, channelcbx.getSelectedIndex(), channelcbx.getSelectedIndex());
             try {
               new Sender(Mother.crntOutDevice.getReceiver(), sm, false);
             } catch (MidiUnavailableException e1) {

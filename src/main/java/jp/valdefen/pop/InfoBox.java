@@ -260,7 +260,7 @@ public class InfoBox extends JPanel implements  ActionListener , FocusListener
 			if(le>=Mother.seq.getLoopStartPoint()/1920+1){
 				Mother.loopEnd.setTick(le*1920-1);
 				Mother.seq.setLoopEndPoint(le*1920);
-				Mother.xxxxxx(le*1920-10);
+				Mother.setLoopEndNotesOff(le*1920-10);
 			}
 			else{
 				long m=Mother.seq.getLoopEndPoint()/1920;

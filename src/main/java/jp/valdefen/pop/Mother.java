@@ -266,7 +266,7 @@ public class Mother {
 		});
 		loop.addActionListener(e -> {
 			seq.setLoopCount(loop.isSelected() ? Sequencer.LOOP_CONTINUOUSLY : 0);
-			xxxxxx(notesOff[0].getTick());
+			setLoopEndNotesOff(notesOff[0].getTick());
 		});
 		bar.add(play);
 		bar.add(recbtn);
@@ -698,7 +698,7 @@ public class Mother {
 		seq.setLoopEndPoint(end * 1920);
 		seq.setLoopStartPoint((start - 1) * 1920);
 		loopEnd.setTick(end * 1920 - 1);
-		xxxxxx(end * 1920 - 10);
+		setLoopEndNotesOff(end * 1920 - 10);
 		loopstart.setText(String.valueOf(start));
 		loopend.setText(String.valueOf(end));
 	}
@@ -815,7 +815,7 @@ public class Mother {
 	 * The loop end moved: loopEnd (whose tick the caller set) goes back in tick order, and while
 	 * looping an All Notes Off per channel at tick cuts the notes sounding at the jump.
 	 */
-	public static void xxxxxx(long tick) {
+	public static void setLoopEndNotesOff(long tick) {
 		control.remove(loopEnd);
 		control.add(loopEnd);
 		for (int ch = 0; ch < 16; ch++) {

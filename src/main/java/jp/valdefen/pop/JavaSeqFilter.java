@@ -34,7 +34,7 @@ import javax.sound.midi.Transmitter;
 					int ch = ( message.getStatus() & 0x0F );
 					byte pc = message.getMessage()[1];
 					if(Mother.tabobject==null) return;
-					Mother.tabobject[ch].getCbx().setActionCommand("AutoSend");
+					Mother.tabobject[ch].getCbx().setActionCommand(TabbedObject.AUTOSEND);
 					Mother.tabobject[ch].getCbx().setSelectedIndex(pc);
 					Mother.tabobject[ch].getCbx().setActionCommand("Manual");
 				}

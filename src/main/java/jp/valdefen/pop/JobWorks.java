@@ -47,7 +47,7 @@ public class JobWorks implements WindowConstants {
             }
 
             //コピー先領域を空にする
-            ArrayList<Cell> erasedTrack = JobWorks.eraseEvent2(targetCh, paste, paste + range, false);
+            ArrayList<Cell> erasedTrack = JobWorks.eraseNotesWithoutUndo(targetCh, paste, paste + range, false);
 
             //コピー（ペースト）する
             for (int i = 0; i < count; i++) {
@@ -214,8 +214,8 @@ public class JobWorks implements WindowConstants {
      * eventArray[]を直で編集してしまいます。
      * UndoManagerXには登録しません
      */
-    private static synchronized ArrayList<Cell> eraseEvent2(int channel, long st, long end,
-                                                            boolean ccerase) {
+    private static synchronized ArrayList<Cell> eraseNotesWithoutUndo(int channel, long st, long end,
+                                                                      boolean ccerase) {
         if (Commander.getcurcell() != null) Commander.getcurcell().select(false);
 
         ArrayList<Cell> dest = new ArrayList<>();
@@ -224,11 +224,9 @@ public class JobWorks implements WindowConstants {
         PianoRoll p = Mother.getPianoRoll(channel);
         ArrayList<Cell> cells = p.getEventListArray();
         Iterator<Cell> it = cells.iterator();
-        UndoCellArray uca = new UndoCellArray(channel, 0);
         while (it.hasNext()) {
             Cell c = it.next();
             if (c.getOn().getTick() >= st && c.getOn().getTick() < end) {
-                uca.add(c);
                 dest.add(c);
                 p.removeCell_Iteretor(c);
                 it.remove();

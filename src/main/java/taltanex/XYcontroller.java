@@ -211,9 +211,9 @@ public class XYcontroller extends AbstractPWindow implements Transmitter, Serial
 			ShortMessage mesX = new ShortMessage();
 			ShortMessage mesY = new ShortMessage();
 			try {
-				// The channel is the 0-based combo index,
-				// and the controller number is the combo index too. Values outside 0..127 make
-				// setMessage throw, which the clamping prevents.
+				// The channel is the 0-based combo index, and the controller number is the combo
+				// index too. Values outside 0..127 make setMessage throw, which the clamping
+				// prevents.
 				mesX.setMessage(ShortMessage.CONTROL_CHANGE, selectedCH, numX, ccx);
 				mesY.setMessage(ShortMessage.CONTROL_CHANGE, selectedCH, numY, ccy);
 			} catch (InvalidMidiDataException e) {

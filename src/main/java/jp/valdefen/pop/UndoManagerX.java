@@ -65,7 +65,7 @@ public class UndoManagerX {
 				((UndoExEvent)u).remove();
 				((UndoExEvent)u).com = UndoExEvent.REMOVED;
 				redo.push(u);
-			}else if(u.getCommand() == UndoX.DELETECELL){
+			}else if(u.getCommand() == UndoExEvent.REMOVED){
 				((UndoExEvent)u).add();
 				((UndoExEvent)u).com = UndoExEvent.ADDED;
 				redo.push(u);
@@ -194,7 +194,7 @@ public class UndoManagerX {
 				((UndoExEvent)u).remove();
 				((UndoExEvent)u).com = UndoExEvent.REMOVED;
 				UndoManagerX.add(u, false);
-			}else if(u.getCommand() == UndoX.DELETECELL){
+			}else if(u.getCommand() == UndoExEvent.REMOVED){
 				((UndoExEvent)u).add();
 				((UndoExEvent)u).com = UndoExEvent.ADDED;
 				UndoManagerX.add(u, false);
